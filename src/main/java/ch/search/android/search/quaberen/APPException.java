@@ -1,0 +1,15 @@
+package ch.search.android.search.quaberen;
+
+public class APPException extends Exception {
+
+    public final int errorCode;
+    public final String errorMessage;
+
+    /**
+     * Details are not passed to Exception, so getMessage() stays null; read errorMessage instead.
+     */
+    public APPException(int functional, String details) {
+        this.errorCode = functional;
+        this.errorMessage = details;
+    }
+}

@@ -65,17 +65,17 @@ public class ContactAccessor {
     public static void addContact(final TelEntry tel, final Activity activity) {
         Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
         // The editor closes after saving, which returns the user to the calling activity.
-        intent.putExtra(ContactsContract.Intents.Insert.FINISH_ACTIVITY_ON_SAVE_COMPLETED, true);
+        intent.putExtra("finishActivityOnSaveCompleted", true);
         boolean isPrivate = tel.isPersonType();
         ArrayList<ContentValues> contactList = new ArrayList<>();
         // A person gets a structured name row plus the NAME extra. An organisation's display name
         // is stored only as the company.
         if (isPrivate) {
             ContentValues values = new ContentValues();
-            values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Name.CONTENT_ITEM_TYPE);
-            values.put(ContactsContract.CommonDataKinds.Name.DISPLAY_NAME, tel.getDisplayName());
-            values.put(ContactsContract.CommonDataKinds.Name.GIVEN_NAME, tel.firstname);
-            values.put(ContactsContract.CommonDataKinds.Name.FAMILY_NAME, tel.getLastname());
+            values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+            values.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, tel.getDisplayName());
+            values.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, tel.firstname);
+            values.put(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, tel.getLastname());
             contactList.add(values);
             intent.putExtra(ContactsContract.Intents.Insert.NAME, tel.getDisplayName());
         } else {
@@ -93,8 +93,8 @@ public class ContactAccessor {
         addPhoneNumber(contactList, tel.phone, isPrivate ? ContactsContract.CommonDataKinds.Phone.TYPE_HOME : ContactsContract.CommonDataKinds.Phone.TYPE_WORK);
 
         if (tel.extras != null) {
-            for(int i = 0; i < tel.extras.length; i++) {
-                final TelResultExtra extra = tel.extras[i];
+            for(int i = 0; i < tel.extras.size(); i++) {
+                final TelResultExtra extra = tel.extras.get(i);
                 // Extras with no value are skipped, so none of the branches below ever stores an
                 // empty row.
                 if(extra == null || extra.value == null || extra.value.length() == 0)

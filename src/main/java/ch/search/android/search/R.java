@@ -58,6 +58,10 @@ public final class R {
         public static int app_settings_button = 2131230804;
         public static int background_location_permission_instructions = 2131230815;
         public static int background_location_permission_status = 2131230816;
+        public static int count = 2131231279;
+        public static int datetime = 2131231280;
+        public static int description = 2131231281;
+        public static int empty = 2131231282;
         public static int menu_backtolive = 2131231004;
         public static int menu_external_browser = 2131231005;
         public static int menu_forward = 2131231006;
@@ -80,6 +84,7 @@ public final class R {
         public static int scroll = 2131231138;
         public static int splash = 2131231176;
         public static int swiperefresh = 2131231199;
+        public static int tel_call_history = 2131231283;
         public static int tel_reverse_lookup_toast = 2131231217;
         public static int tel_reverse_lookup_toast_categories = 2131231218;
         public static int tel_reverse_lookup_toast_close = 2131231219;
@@ -87,6 +92,8 @@ public final class R {
         public static int tel_reverse_lookup_toast_name = 2131231221;
         public static int tel_reverse_lookup_toast_street = 2131231222;
         public static int tel_reverse_lookup_toast_town = 2131231223;
+        public static int title = 2131231284;
+        public static int typeImage = 2131231285;
         public static int weather_layout = 2131231275;
         public static int web_view = 2131231276;
         public static int webview_native_elements = 2131231277;
@@ -98,6 +105,8 @@ public final class R {
         public static int meteo_widget = 2131427399;
         public static int meteo_widget_background_location_permission = 2131427400;
         public static int meteo_widget_configuration = 2131427401;
+        public static int tel_call_history = 2131427462;
+        public static int tel_call_history_item = 2131427463;
         public static int tel_reverse_lookup_toast = 2131427460;
         public static int webview = 2131427461;
         private layout() {}
@@ -217,6 +226,7 @@ public final class R {
         public static int sl_service_oev = 2131820846;
         public static int sl_service_tel_short = 2131820847;
         public static int sl_service_tv = 2131820848;
+        public static int tel_call_history = 2131820862;
         public static int tel_contact_ch = 2131820851;
         public static int tel_contact_error = 2131820852;
         public static int tel_contact_fl = 2131820853;

@@ -103,6 +103,14 @@ public class SearchApp extends Application {
         }
     }
 
+    /**
+     * From Android 8 on, background services are stopped, so the manifest's IncomingCallReceiver
+     * follows the calls; before, DetectService does with its PhoneStateListener.
+     */
+    public static boolean useBroadcastReceiver() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+
     public static boolean isDetectServiceEnabled(Context context) {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         // Defaults to true when the preference has never been written.

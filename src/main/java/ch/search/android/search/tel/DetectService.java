@@ -32,11 +32,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static ch.search.android.search.tel.IncomingCallReceiver.buildNotification;
+import static ch.search.android.search.tel.CallScreeningService.createToast;
+import static ch.search.android.search.tel.CallScreeningService.getOverdrawPermissionFromUser;
+import static ch.search.android.search.tel.CallScreeningService.notificationBuilder;
 import static ch.search.android.search.tel.IncomingCallReceiver.canDrawOverlay;
 import static ch.search.android.search.tel.IncomingCallReceiver.canonizePhoneNumber;
-import static ch.search.android.search.tel.IncomingCallReceiver.createToast;
-import static ch.search.android.search.tel.IncomingCallReceiver.getOverdrawPermissionFromUser;
 import static ch.search.android.search.tel.IncomingCallReceiver.isPhoneLocked;
 import static ch.search.android.search.tel.IncomingCallReceiver.muteRingtone;
 import static ch.search.android.search.tel.IncomingCallReceiver.removeUltraAlertWindow;
@@ -116,7 +116,7 @@ public class DetectService extends Service implements OnSharedPreferenceChangeLi
                             return;
                         }
 
-                        String callcenter = (mPrefs.getBoolean("anticallcenter", true)) ? mCallcenters.get(canonizePhoneNumber(incomingNumber)) : null;
+                        String callcenter = (mPrefs.getBoolean("anticallcenter", true)) ? new CallcenterDB(mContext).lookup(canonizePhoneNumber(incomingNumber)) : null;
                         if (callcenter != null) {
                             muted = true;
                             muteRingtone(mContext, mPrefs, mNotificationManager);
@@ -182,36 +182,37 @@ public class DetectService extends Service implements OnSharedPreferenceChangeLi
             }
             if (!number.matches("^\\+4[12].+") && number.charAt(0)!='0') return null;
             Search search = new Search(DetectService.this);
-            SearchRes result = search.searchTelEntries(number, 1, 1);
-            if (result==null) {
-                LangUtil.EE("warn: reverse query was terminated ");
-            } else {
-                List<TelEntry> resultList = result.resultList;
-                if (resultList != null && resultList.size() > 0) {
-                    TelEntry match = resultList.get(0);
-                    LangUtil.ED("lookup matched: phonenr:" + number + " , match name:" + match.name);
-                    String personOrOrgaName = LangUtil.valOrEmpty(match.name);
-                    String streetPlusStreetNumber = (LangUtil.valOrEmpty(match.street)+" "+LangUtil.valOrEmpty(match.streetno)).trim();
-                    String zipPlusCity = (LangUtil.valOrEmpty(match.zip)+" "+LangUtil.valOrEmpty(match.city)).trim();
-                    String categories = (match.category==null)?"":TextUtils.join(", ", match.category);
-                    if (match.extras != null) {
-                        String canonizedPhoneNumber = canonizePhoneNumber(number);
-                        extrasLoop:
-                        for (TelResultExtra extra : match.extras) {
-                            if (extra != null && !LangUtil.isEmpty(extra.name) && !LangUtil.isEmpty(extra.value)) {
-                                String canonizedAlternateNumber = canonizePhoneNumber(extra.value);
-                                if (canonizedPhoneNumber.equals(canonizedAlternateNumber)) {
-                                    personOrOrgaName += " (" + extra.name + ")";
-                                    break extrasLoop;
+            search.searchTelEntries(canonizePhoneNumber(number), number, "1", 1, 1, result -> {
+                if (result==null) {
+                    LangUtil.EE("warn: reverse query was terminated ");
+                } else {
+                    List<TelEntry> resultList = result.resultList;
+                    if (resultList != null && resultList.size() > 0) {
+                        TelEntry match = resultList.get(0);
+                        LangUtil.ED("lookup matched: phonenr:" + number + " , match name:" + match.name);
+                        String personOrOrgaName = LangUtil.valOrEmpty(match.name);
+                        String streetPlusStreetNumber = (LangUtil.valOrEmpty(match.street)+" "+LangUtil.valOrEmpty(match.streetno)).trim();
+                        String zipPlusCity = (LangUtil.valOrEmpty(match.zip)+" "+LangUtil.valOrEmpty(match.city)).trim();
+                        String categories = (match.category==null)?"":TextUtils.join(", ", match.category);
+                        if (match.extras != null) {
+                            String canonizedPhoneNumber = canonizePhoneNumber(number);
+                            extrasLoop:
+                            for (TelResultExtra extra : match.extras) {
+                                if (extra != null && !LangUtil.isEmpty(extra.name) && !LangUtil.isEmpty(extra.value)) {
+                                    String canonizedAlternateNumber = canonizePhoneNumber(extra.value);
+                                    if (canonizedPhoneNumber.equals(canonizedAlternateNumber)) {
+                                        personOrOrgaName += " (" + extra.name + ")";
+                                        break extrasLoop;
+                                    }
                                 }
                             }
                         }
+                        notificationAndToast(number, personOrOrgaName, streetPlusStreetNumber, zipPlusCity, categories, match.isPersonType());
+                    } else {
+                        LangUtil.ED("no match for phonenr: " + number);
                     }
-                    notificationAndToast(number, personOrOrgaName, streetPlusStreetNumber, zipPlusCity, categories, match.isPersonType());
-                } else {
-                    LangUtil.ED("no match for phonenr: " + number);
                 }
-            }
+            });
             return null;
         }
 
@@ -225,10 +226,10 @@ public class DetectService extends Service implements OnSharedPreferenceChangeLi
                     if (Build.VERSION.SDK_INT >= 24) return;    //from Android N on, the alert window replaces notification and toast
                     needToastLookup = false;
                 } else {
-                    getOverdrawPermissionFromUser(mContext);
+                    getOverdrawPermissionFromUser(mContext, true);
                 }
             }
-            Notification notification = buildNotification(mContext, result);
+            Notification notification = notificationBuilder(mContext, result).build();
             mNotificationManager.notify(id, notification);
 
             if (!needToastLookup) return;

@@ -124,9 +124,9 @@ public class ReverseLookup extends AsyncTask<String, CharSequence, Void> {
 
             // Without overlay permission, the user is asked for it and a notification is posted in
             // the meantime.
-            IncomingCallReceiver.getOverdrawPermissionFromUser(mContext);
+            CallScreeningService.getOverdrawPermissionFromUser(mContext, true);
 
-            Notification notification = IncomingCallReceiver.buildNotification(mContext, phoneLookupResult);
+            Notification notification = CallScreeningService.notificationBuilder(mContext, phoneLookupResult).build();
 
             mNotificationManager.notify(IncomingCallReceiver.id, notification);
         }

@@ -154,7 +154,7 @@ public class NetUtil {
         try {
             d = getDocument(response.getEntity().getContent());
         } catch (SAXException ex) {
-            LangUtil.logOnServer("SAXException", "URL: "+url+" "+LangUtil.getStackTraceAsString(ex));
+            LangUtil.logOnServer(null, "SAXException", "URL: "+url+" "+LangUtil.getStackTraceAsString(ex));
             handleExpectedException(ex);
         } catch (IllegalStateException ex) {
         } catch (IOException ex) {

@@ -371,7 +371,7 @@ public class MainActivity extends Activity {
 						loadUrl(getSettingsUrl());
 						return true;
 					} else if (host.equals("search.example") && path.startsWith("/app") && url.matches(".*/settings(\\.\\w\\w\\.html)?")) {
-						loadUrl(getSettingsUrl(path));
+						loadUrl(getSettingsUrl(path.replaceFirst("^/app[^/]*/", "/")));
 						return true;
 					} else if (host.equals("search.example") && path.startsWith("/app") && url.matches(".*/about(\\.\\w\\w\\.html)?")) {
 						String releaseDate = "24.11.2025";

@@ -79,6 +79,7 @@ public abstract class MeteoWidgetConfigure extends AppCompatActivity {
 
         rbCurrentLocation = findViewById(R.id.meteo_widget_config_select_current_location);
         rbCurrentLocation.setOnClickListener(view -> {
+            new MeteoWidgetBackgroundLocationPermission(mActivity);
             customLocation.setEnabled(false);
             customLocation.setInputType(InputType.TYPE_NULL);
         });

@@ -56,11 +56,16 @@ public class CallcenterDB extends SQLiteOpenHelper {
             return false;
         } finally {
             db.endTransaction();
+            close();
         }
     }
 
     public long count() {
-        return DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE);
+        try {
+            return DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE);
+        } finally {
+            close();
+        }
     }
 
     /**
@@ -69,6 +74,8 @@ public class CallcenterDB extends SQLiteOpenHelper {
     public String lookup(String number) {
         try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"info"}, "number = ?", new String[]{number}, null, null, null)) {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            close();
         }
     }
 }

@@ -462,7 +462,7 @@ public class AndroidAppInterface implements java.util.Observer {
                         } else {
                             URI uri = new URI(startURL);
                             String host = LangUtil.valOrEmpty(uri.getHost());
-                            if (!host.equals("search.ch") && !host.endsWith(".search.ch")) return false;
+                            if (!host.equals("search.example") && !host.endsWith(".search.example")) return false;
 
                             prefs.edit().putString("startURL", startURL).apply();
                         }

@@ -143,7 +143,7 @@ public class LangUtil {
             String remainingUrl = splitWwwStuff.length > 1 ? splitWwwStuff[1] : "";
 
             // remove 'portal' and 'www', if debug params are empty
-            sb = new StringBuilder("https://search.ch/" +
+            sb = new StringBuilder("https://search.example/" +
                     ((isEmpty(debugParams) && (host.equals("portal") || host.equals("www"))) ? "" : host + debugParams + "/")
                     + remainingUrl);
         }

@@ -1,0 +1,164 @@
+package ch.search.android.search.tel;
+
+import static ch.search.android.search.Robot.prefs;
+import static ch.search.android.search.tel.Calls.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build;
+import android.telecom.Call;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+
+import ch.search.android.search.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.CallDetailsBuilder;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Incoming calls up to the server: the contacts check, the call-center branch and the overlay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IncomingCallTest {
+    private static final String CALLCENTER = "+41445550000";
+    private Application app;
+    private NotificationManager notifications;
+    private AudioManager audio;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
+        notifications = app.getSystemService(NotificationManager.class);
+        shadowOf(notifications).setNotificationPolicyAccessGranted(true);
+        audio = app.getSystemService(AudioManager.class);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        assertTrue(new CallcenterDB(app).fill("0445550000\tCall & Co\tsells insurance\n"));
+        Calls.contacts("079 111 22 33", "Anna");
+    }
+
+    @After
+    public void resetSdk() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+    }
+
+    private void screen(String number) {
+        CallScreeningService service = Robolectric.buildService(CallScreeningService.class).create().get();
+        service.onScreenCall(CallDetailsBuilder.newBuilder()
+                .setHandle(Uri.fromParts("tel", number, null))
+                .setCallDirection(Call.Details.DIRECTION_INCOMING)
+                .build());
+    }
+
+    private Notification lookupNotification() {
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            if (!app.getString(R.string.permission_needed).equals(notification.extras.getString(Notification.EXTRA_TITLE))) {
+                return notification;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aScreenedCallCenterIsMutedWithTheCallCenterNotice() throws Exception {
+        screen("+41 44 555 00 00");
+        await(() -> lookupNotification() != null);
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        Notification notice = lookupNotification();
+        assertEquals(app.getString(R.string.callcenter_ring_tone_suppressed), notice.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Call & Co, sells insurance", notice.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aScreenedContactIsLeftAloneEvenWhenACallCenter() throws Exception {
+        Calls.contacts(CALLCENTER, "Call & Co");
+        screen(CALLCENTER);
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        await(() -> audio.getRingerMode() == AudioManager.RINGER_MODE_NORMAL);
+        assertEquals(null, lookupNotification());
+    }
+
+    @Test
+    public void theOverlayShowsTheResultUntilTheCallEnds() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "0441234567");
+        IncomingCallReceiver.showUltraAlertWindow(app, new PhoneLookupResult(7, "+41441234567", "Muster Max", "Teststr. 42", "8000 Zürich", "Bakery", true));
+        Intent start = shadowOf(app).getNextStartedService();
+        ServiceController<UltraAlertWindow3000> overlay = Robolectric.buildService(UltraAlertWindow3000.class, start).create().startCommand(0, 1);
+        View view = overlay.get().mView;
+        ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf(overlay.get().mWm);
+        assertTrue(windows.getViews().contains(view));
+        assertEquals("Muster Max", ((TextView) view.findViewById(R.id.tel_reverse_lookup_toast_name)).getText().toString());
+        assertEquals("8000 Zürich", ((TextView) view.findViewById(R.id.tel_reverse_lookup_toast_town)).getText().toString());
+        assertNotNull(shadowOf(notifications).getNotification(7));
+
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        await(() -> !windows.getViews().contains(view));
+        assertTrue(shadowOf(overlay.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aRingingCallCenterIsMutedByThePhoneStateReceiverAndTheRingerResetAfterwards() throws Exception {
+        Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "0445550000");
+        new IncomingCallReceiver().onReceive(app, ringing);
+        await(() -> lookupNotification() != null);
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+
+        new IncomingCallReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+    }
+
+    @Test
+    public void aRingingCallWithoutNumberIsNotLookedUp() throws Exception {
+        new IncomingCallReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        assertEquals(null, lookupNotification());
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+    }
+
+    @Test
+    public void onOlderAndroidTheDetectServiceMutesACallCenter() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        new IncomingCallReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        assertEquals(DetectService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Robolectric.buildService(DetectService.class).create();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "0445550000");
+        await(() -> lookupNotification() != null);
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        assertEquals(app.getString(R.string.callcenter_ring_tone_suppressed), lookupNotification().extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void numbersAreCanonizedToInternationalForm() {
+        assertEquals("+41441234567", IncomingCallReceiver.canonizePhoneNumber("044 123 45 67"));
+        assertEquals("+41441234567", IncomingCallReceiver.canonizePhoneNumber("+41 (0)44 123-45-67"));
+        assertEquals("+491511234567", IncomingCallReceiver.canonizePhoneNumber("0049 151 1234567"));
+        assertEquals("0441234567", IncomingCallReceiver.canonizePhoneNumber("044/123 45 67", false));
+        assertEquals("1818", IncomingCallReceiver.canonizePhoneNumber("1818"));
+        assertEquals("", IncomingCallReceiver.canonizePhoneNumber(null));
+    }
+}

@@ -13,23 +13,25 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.SearchServer;
+
 /**
- * The start command of the README, not a test: does Android's part under Robolectric, which
- * creates the application from the manifest, then starts the launcher activity with its intent,
- * prints what it shows and saves a screenshot to target/screenshot.png.
+ * The start command of the README, not a test: starts the search server's stand-in, then does
+ * Android's part under Robolectric, which creates the application from the manifest, then starts
+ * the launcher activity with its intent, prints what it shows and saves a screenshot to
+ * target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +39,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        SearchServer.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> activityClass = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);

@@ -2,20 +2,30 @@ package ch.search.android.search.tel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
+import android.telecom.Call;
+import android.telephony.TelephonyManager;
+
+import ch.search.android.search.R;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CallDetailsBuilder;
 
 /**
  * Contacts and call log for the tests, and a wait for the lookups that run on threads of their own.
@@ -80,6 +90,43 @@ public final class Calls {
 
     public static Log callLog() {
         return Robolectric.setupContentProvider(Log.class, CallLog.AUTHORITY);
+    }
+
+    /**
+     * An incoming call as Android hands it to the call screening service.
+     */
+    public static void screen(String number) {
+        Robolectric.buildService(CallScreeningService.class).create().get().onScreenCall(CallDetailsBuilder.newBuilder()
+                .setHandle(Uri.fromParts("tel", number, null))
+                .setCallDirection(Call.Details.DIRECTION_INCOMING)
+                .build());
+    }
+
+    /**
+     * A ringing call as the phone state broadcast tells it.
+     */
+    public static Intent ringing(String number) {
+        return new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+    }
+
+    /**
+     * The notification of a lookup, which is no prompt for a permission.
+     */
+    public static Notification lookupNotification() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (Notification notification : shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (!context.getString(R.string.permission_needed).equals(notification.extras.getString(Notification.EXTRA_TITLE))) {
+                return notification;
+            }
+        }
+        return null;
+    }
+
+    public static Notification awaitLookupNotification() throws InterruptedException {
+        await(() -> lookupNotification() != null);
+        return lookupNotification();
     }
 
     /**

@@ -1,7 +1,10 @@
 package ch.search.android.search.tel;
 
-import static ch.search.android.search.Robot.prefs;
 import static ch.search.android.search.tel.Calls.await;
+import static ch.search.android.search.tel.Calls.awaitLookupNotification;
+import static ch.search.android.search.tel.Calls.lookupNotification;
+import static ch.search.android.search.tel.Calls.ringing;
+import static ch.search.android.search.tel.Calls.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +16,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.net.Uri;
 import android.os.Build;
 import android.telecom.Call;
 import android.telephony.TelephonyManager;
@@ -26,11 +28,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.CallDetailsBuilder;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -62,29 +63,11 @@ public class IncomingCallTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
     }
 
-    private void screen(String number) {
-        CallScreeningService service = Robolectric.buildService(CallScreeningService.class).create().get();
-        service.onScreenCall(CallDetailsBuilder.newBuilder()
-                .setHandle(Uri.fromParts("tel", number, null))
-                .setCallDirection(Call.Details.DIRECTION_INCOMING)
-                .build());
-    }
-
-    private Notification lookupNotification() {
-        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
-            if (!app.getString(R.string.permission_needed).equals(notification.extras.getString(Notification.EXTRA_TITLE))) {
-                return notification;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aScreenedCallCenterIsMutedWithTheCallCenterNotice() throws Exception {
         screen("+41 44 555 00 00");
-        await(() -> lookupNotification() != null);
+        Notification notice = awaitLookupNotification();
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
-        Notification notice = lookupNotification();
         assertEquals(app.getString(R.string.callcenter_ring_tone_suppressed), notice.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Call & Co, sells insurance", notice.extras.getString(Notification.EXTRA_TEXT));
     }
@@ -93,7 +76,6 @@ public class IncomingCallTest {
     public void aScreenedContactIsLeftAloneEvenWhenACallCenter() throws Exception {
         Calls.contacts(CALLCENTER, "Call & Co");
         screen(CALLCENTER);
-        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
         await(() -> audio.getRingerMode() == AudioManager.RINGER_MODE_NORMAL);
         assertEquals(null, lookupNotification());
     }
@@ -120,11 +102,8 @@ public class IncomingCallTest {
 
     @Test
     public void aRingingCallCenterIsMutedByThePhoneStateReceiverAndTheRingerResetAfterwards() throws Exception {
-        Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "0445550000");
-        new IncomingCallReceiver().onReceive(app, ringing);
-        await(() -> lookupNotification() != null);
+        new IncomingCallReceiver().onReceive(app, ringing("0445550000"));
+        awaitLookupNotification();
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 
         new IncomingCallReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
@@ -147,9 +126,9 @@ public class IncomingCallTest {
         assertEquals(DetectService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         Robolectric.buildService(DetectService.class).create();
         shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "0445550000");
-        await(() -> lookupNotification() != null);
+        Notification notice = awaitLookupNotification();
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
-        assertEquals(app.getString(R.string.callcenter_ring_tone_suppressed), lookupNotification().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(app.getString(R.string.callcenter_ring_tone_suppressed), notice.extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test

@@ -16,8 +16,6 @@ import android.app.Activity;
 import android.app.role.RoleManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.WindowManager;
 
@@ -25,6 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import ch.search.android.search.MainActivity;
 import ch.search.android.search.R;
+import ch.search.android.search.Robot;
 import ch.search.android.search.SearchApp;
 
 import org.json.JSONObject;
@@ -134,13 +133,7 @@ public class AndroidAppInterfaceTest {
         assertEquals(activity.getString(R.string.location_denied), error.getString("message"));
         assertFalse(send("locationSettings").getJSONObject("payload").getBoolean("allowed"));
 
-        grant(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(47.37);
-        location.setLongitude(8.54);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(activity.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        shadowOf(activity.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Robot.locate(47.37, 8.54);
         JSONObject coords = send("getCurrentPosition").getJSONObject("payload").getJSONObject("position").getJSONObject("coords");
         assertEquals(47.37, coords.getDouble("latitude"), 1e-9);
         assertEquals(8.54, send("watchPosition").getJSONObject("payload").getJSONObject("position").getJSONObject("coords").getDouble("longitude"), 1e-9);

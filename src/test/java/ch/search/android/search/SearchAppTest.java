@@ -1,0 +1,49 @@
+package ch.search.android.search;
+
+import static ch.search.android.search.tel.Calls.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.provider.Settings;
+
+import ch.search.android.search.util.PushNotificationServiceGms;
+import ch.search.android.search.util.PushNotificationServiceHms;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.SearchServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchAppTest {
+    private Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        SearchServer.start();
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+    }
+
+    @Test
+    public void aNewTokenReachesTheServerOncePerCacheKey() throws Exception {
+        int before = SearchServer.records("registrations.tsv").size();
+        Robolectric.buildService(PushNotificationServiceGms.class).get().onNewToken("token-1");
+        await(() -> SearchServer.records("registrations.tsv").size() == before + 1);
+        Robolectric.buildService(PushNotificationServiceHms.class).get().onNewToken("token-1");
+        SearchApp.registerPushNotificationToken(app, "token-2");
+        await(() -> SearchServer.records("registrations.tsv").size() == before + 2);
+        List<String> registrations = SearchServer.records("registrations.tsv");
+        assertTrue(registrations.get(before).startsWith("device-1\ttoken-1\tsearch.ch/13.2"));
+        assertTrue(registrations.get(before + 1).startsWith("device-1\ttoken-2\t"));
+        Thread.sleep(200);
+        assertEquals("the same token again is not sent", before + 2, SearchServer.records("registrations.tsv").size());
+    }
+}

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.role.RoleManager;
 import android.content.Intent;
 import android.provider.CalendarContract;
@@ -19,6 +20,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
 import ch.search.android.search.util.AndroidAppInterface;
+import ch.search.android.search.util.UpdateCallcenterReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,6 +128,9 @@ public class LinksTest {
         assertTrue(open("app://settings/set?anticallcenter=1"));
         assertTrue(prefs().getBoolean("anticallcenter", false));
         assertEquals(RoleManager.ACTION_REQUEST_ROLE, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        AlarmManager alarms = activity.getSystemService(AlarmManager.class);
+        Intent refresh = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals("the call-center list is refreshed daily", UpdateCallcenterReceiver.class.getName(), refresh.getComponent().getClassName());
     }
 
     @Test

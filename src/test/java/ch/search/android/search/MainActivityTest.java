@@ -39,6 +39,8 @@ public class MainActivityTest {
     public void startLoadsTheStartUrlSetsTheCookieAndAsksToEnableDetection() {
         MainActivity activity = start();
         assertEquals("https://search.example/", lastUrl(activity));
+        assertTrue(webView(activity).getSettings().getUserAgentString().startsWith(SearchApp.USER_AGENT + "; "));
+        assertFalse("neither Google's nor Huawei's services here", SearchApp.GMS_AVAILABLE || SearchApp.HMS);
         assertTrue(CookieManager.getInstance().getCookie("https://search.example/").contains("detectservice=1/1/0/0/1/0/0"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.prefs_confirm_detectservice_callscreening), shadowOf(dialog).getMessage().toString());
@@ -78,6 +80,16 @@ public class MainActivityTest {
         assertTrue(lastUrl(activity).startsWith("https://search.example/app/settings?detectservice="));
         shadowOf(activity).clickMenuItem(R.id.menu_reload);
         assertTrue(lastUrl(activity).startsWith("https://search.example/app/settings?"));
+    }
+
+    @Test
+    public void backToLiveForgetsTheDebugServerAndReloadsTheStartPage() {
+        prefs().edit().putString("servertype", "dev").putString("debug_params", "x").commit();
+        MainActivity activity = start();
+        assertEquals("https://search.example/portal--x--dev/", lastUrl(activity));
+        shadowOf(activity).clickMenuItem(R.id.menu_backtolive);
+        assertEquals("live", prefs().getString("servertype", null));
+        assertEquals("https://search.example/", lastUrl(activity));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class SearchAppTest {
         SearchApp.registerPushNotificationToken(app, "token-2");
         await(() -> SearchServer.records("registrations.tsv").size() == before + 2);
         List<String> registrations = SearchServer.records("registrations.tsv");
-        assertTrue(registrations.get(before).startsWith("device-1\ttoken-1\tsearch.ch/13.2"));
+        assertTrue(registrations.get(before).startsWith("device-1\ttoken-1\t" + SearchApp.USER_AGENT));
         assertTrue(registrations.get(before + 1).startsWith("device-1\ttoken-2\t"));
         Thread.sleep(200);
         assertEquals("the same token again is not sent", before + 2, SearchServer.records("registrations.tsv").size());

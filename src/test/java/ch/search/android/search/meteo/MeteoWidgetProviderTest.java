@@ -5,16 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import ch.search.android.search.MainActivity;
 import ch.search.android.search.R;
 import ch.search.android.search.Robot;
 import ch.search.android.search.util.LangUtil;
@@ -66,6 +69,21 @@ public class MeteoWidgetProviderTest {
         Bitmap chart = chart(view);
         assertEquals(320, chart.getWidth());
         assertEquals("dark", 0xFF202124, chart.getPixel(chart.getWidth() - 2, chart.getHeight() - 2));
+
+        view.findViewById(R.id.meteo_widget).performClick();
+        Intent tapped = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), tapped.getComponent().getClassName());
+        assertTrue(tapped.getDataString(), tapped.getDataString().matches("//meteo/widget/true/\\d+/Bern/\\d+"));
+    }
+
+    @Test
+    public void grantingBackgroundLocationInTheAppUpdatesTheWidgets() throws Exception {
+        int widget = widgets.createWidget(MeteoWidgetProviderMinimal.class, R.layout.meteo_widget);
+        LangUtil.getPrefs(app).edit().putString(MeteoWidgetProvider.getPrefsPrefix(false) + widget, "Lugano").commit();
+        MainActivity activity = Robot.start(new Intent().setData(Uri.parse("//meteo_background_location_permission/1")));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        await(() -> ((ImageView) widgets.getViewFor(widget).findViewById(R.id.meteo_widget_chart)).getDrawable() != null);
+        assertEquals(160, chart(widgets.getViewFor(widget)).getWidth());
     }
 
     @Test

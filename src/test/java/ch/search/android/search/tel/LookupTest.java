@@ -23,6 +23,7 @@ import android.telephony.TelephonyManager;
 
 import ch.search.android.search.MainActivity;
 import ch.search.android.search.R;
+import ch.search.android.search.util.UpdateCallcenterReceiver;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -99,7 +100,7 @@ public class LookupTest {
 
     @Test
     public void theCallCenterListFromTheServerMutesItsNumbers() throws Exception {
-        MainActivity.updateCallcenterList(app);
+        new UpdateCallcenterReceiver().onReceive(app, new Intent());
         await(() -> prefs().getInt("callcenterdb_sql_time", 0) > 0);
         assertEquals(3, new CallcenterDB(app).count());
         screen("022 555 00 11");

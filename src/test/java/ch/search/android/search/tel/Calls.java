@@ -2,6 +2,8 @@ package ch.search.android.search.tel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentProvider;
@@ -90,6 +92,16 @@ public final class Calls {
 
     public static Log callLog() {
         return Robolectric.setupContentProvider(Log.class, CallLog.AUTHORITY);
+    }
+
+    /**
+     * Grants what a lookup needs: the phone state, call log and contacts permissions, and the Do
+     * Not Disturb access that muting a call center needs.
+     */
+    public static void allowLookups() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(true);
     }
 
     /**

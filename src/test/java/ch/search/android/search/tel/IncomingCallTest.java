@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -49,9 +48,8 @@ public class IncomingCallTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
+        Calls.allowLookups();
         notifications = app.getSystemService(NotificationManager.class);
-        shadowOf(notifications).setNotificationPolicyAccessGranted(true);
         audio = app.getSystemService(AudioManager.class);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         assertTrue(new CallcenterDB(app).fill("0445550000\tCall & Co\tsells insurance\n"));

@@ -11,10 +11,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Build;
@@ -45,15 +43,12 @@ import standin.SearchServer;
 @RunWith(RobolectricTestRunner.class)
 public class LookupTest {
     private Application app;
-    private NotificationManager notifications;
 
     @Before
     public void setUp() throws Exception {
         SearchServer.start();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
-        notifications = app.getSystemService(NotificationManager.class);
-        shadowOf(notifications).setNotificationPolicyAccessGranted(true);
+        Calls.allowLookups();
         Calls.contacts();
     }
 

@@ -218,7 +218,7 @@ public class TelCallHistoryActivity extends Activity {
                         // date of its newest call.
                         lastEntry.count++;
                     }
-                    lastEntry = callLogEntry;
+                    lastEntry = items.get(items.size() - 1);
                 }
                 calls.moveToNext();
             }

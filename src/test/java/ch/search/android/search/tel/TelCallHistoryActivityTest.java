@@ -32,7 +32,8 @@ public class TelCallHistoryActivityTest {
         Calls.contacts("0441234567", "Bakery Muster");
         Calls.Log log = Calls.callLog();
         long now = System.currentTimeMillis();
-        log.calls.addRow(new Object[]{3, "", now, "0441234567", CallLog.Calls.INCOMING_TYPE});
+        log.calls.addRow(new Object[]{4, "", now, "0441234567", CallLog.Calls.INCOMING_TYPE});
+        log.calls.addRow(new Object[]{3, "", now - 30000, "0441234567", CallLog.Calls.INCOMING_TYPE});
         log.calls.addRow(new Object[]{2, "", now - 60000, "0441234567", CallLog.Calls.MISSED_TYPE});
         log.calls.addRow(new Object[]{1, "", now - 120000, "+41791234567", CallLog.Calls.OUTGOING_TYPE});
 
@@ -41,7 +42,7 @@ public class TelCallHistoryActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         shadowOf(list).populateItems();
         View first = list.getChildAt(0);
-        assertEquals("x 2", ((TextView) first.findViewById(R.id.count)).getText().toString());
+        assertEquals("x 3", ((TextView) first.findViewById(R.id.count)).getText().toString());
         await(() -> "Bakery Muster".equals(((TextView) first.findViewById(R.id.title)).getText().toString()));
         assertEquals("044 123 45 67 ", ((TextView) first.findViewById(R.id.description)).getText().toString());
         assertEquals("+41 79 123 45 67 ", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());

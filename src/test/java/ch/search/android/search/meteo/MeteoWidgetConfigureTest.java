@@ -66,6 +66,9 @@ public class MeteoWidgetConfigureTest {
     public void theCurrentLocationPassesTheBackgroundLocationScreenFirst() {
         int widget = widget(MeteoWidgetProviderMinimal.class);
         MeteoWidgetConfigureMinimal activity = configure(MeteoWidgetConfigureMinimal.class, widget);
+        int[] firstChoice = new int[2];
+        activity.findViewById(R.id.meteo_widget_config_select_current_location).getLocationInWindow(firstChoice);
+        assertTrue(firstChoice[1] >= activity.getSupportActionBar().getHeight());
         activity.findViewById(R.id.meteo_widget_config_submit).performClick();
         Intent gate = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MeteoWidgetConfigureBackgroundLocation.class.getName(), gate.getComponent().getClassName());

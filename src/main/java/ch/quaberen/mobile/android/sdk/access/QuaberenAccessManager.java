@@ -108,7 +108,9 @@ public class QuaberenAccessManager {
     }
 
     private void initialize(Context initContext, SDKConfiguration configuration) {
-        setContext(initContext);
+        // The manager lives with the process, so its receivers are registered on the application
+        // context, never on an activity that is destroyed before them.
+        setContext(initContext.getApplicationContext());
 
         // Runs before the library component is built, so any network client created there uses the
         // updated security provider. A failure does not stop startup.

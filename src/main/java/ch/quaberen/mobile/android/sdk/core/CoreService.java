@@ -129,6 +129,9 @@ public class CoreService extends BaseService {
                 // a short placeholder with the readable size is sent.
                 if (logSizeBytes <= MAX_LOG_DATA_SIZE) {
                     File[] logFiles = logDirectory.listFiles();
+                    if (logFiles == null) {
+                        logFiles = new File[0]; // no logs folder yet
+                    }
 
                     // Sort Log-Files by modify date, oldest first
                     Arrays.sort(logFiles, (o1, o2) -> Long.compare(o1.lastModified(), o2.lastModified()));

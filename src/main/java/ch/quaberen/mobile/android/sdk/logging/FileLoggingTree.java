@@ -85,10 +85,10 @@ public class FileLoggingTree extends Timber.Tree {
             isNewFile = logFile.createNewFile();
 
             if (logFile.exists()) {
-                OutputStream fileOutputStream = new FileOutputStream(logFile, true);
-                String dateString = dateStringForLog;
-                fileOutputStream.write((dateString + " " + tag + ": " + message + "\n").getBytes());
-                fileOutputStream.close();
+                try (OutputStream fileOutputStream = new FileOutputStream(logFile, true)) {
+                    String dateString = dateStringForLog;
+                    fileOutputStream.write((dateString + " " + tag + ": " + message + "\n").getBytes());
+                }
             }
 
             //Check if file limit has been surpassed

@@ -32,8 +32,11 @@ public class CaptivePortalChecker {
         this.runnable = new Runnable() {
             @Override
             public void run() {
-                // Each run replaces the disposable, so removeCallbacks disposes only the latest
-                // request.
+                // Each run disposes the request before it, so only one is in flight and
+                // removeCallbacks disposes it.
+                if (disposable != null) {
+                    disposable.dispose();
+                }
                 disposable = connectionStateService.getState().subscribe(stateResponse -> {
                     Logger.d("State Response: " + stateResponse.getConnection());
                     // Only the exact string "OK" counts as connected. Any other value keeps

@@ -29,10 +29,10 @@ public class CustomerRequest {
     private String ckm;
 
     /**
-     * Unlike every other field, this one defaults to true. A request built with the no-arg
-     * constructor carries true unless the setter is called.
+     * Null unless the setter is called, so a partial update leaves the stored preference alone.
+     * The getter reads an unset value as true.
      */
-    private boolean debitNoteMailActive = true;
+    private Boolean debitNoteMailActive;
 
     private String externalId;
     /**
@@ -44,7 +44,7 @@ public class CustomerRequest {
     }
 
     public boolean isDebitNoteMailActive() {
-        return debitNoteMailActive;
+        return debitNoteMailActive == null || debitNoteMailActive;
     }
 
     public void setDebitNoteMailActive(boolean debitNoteMailActive) {

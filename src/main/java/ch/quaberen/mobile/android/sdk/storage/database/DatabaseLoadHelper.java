@@ -61,12 +61,14 @@ public class DatabaseLoadHelper {
 
     public List<StationWrapper> getClosestStations(final Double lat, final Double lng) {
         final List<StationWrapper> stationsWrapper = new ArrayList<>();
+        Cursor cursor = null;
         try {
             // The box is ±0.01 degrees on both axes. In longitude it is narrower than in latitude,
             // e.g. about 0.76 km at 47 degrees versus 1.1 km.
-            Cursor cursor = getCursorOfStationsInRange(lat, lng, DISTANCE_DELTA_IN_GPS_KOORDINATES);
+            cursor = getCursorOfStationsInRange(lat, lng, DISTANCE_DELTA_IN_GPS_KOORDINATES);
             // Widens only once. If the 0.1 box is empty too, the list comes back empty.
             if (cursor.getCount() == 0) {
+                cursor.close();
                 cursor = getCursorOfStationsInRange(lat, lng, REFINED_DISTANCE_DELTA_IN_GPS_KOORDINATES);
             }
             cursor.moveToFirst();
@@ -76,7 +78,6 @@ public class DatabaseLoadHelper {
                 stationsWrapper.add(new StationWrapper(stationDAO, distanceInMeters));
                 cursor.moveToNext();
             }
-            cursor.close();
             // The query orders by name; this re-sorts with the wrapper's distance comparator.
             // getClosestStation takes index 0 from this order.
             Collections.sort(stationsWrapper, StationWrapper.getComparatorByDistance());
@@ -84,6 +85,10 @@ public class DatabaseLoadHelper {
             // The exception is swallowed, so the caller gets whatever was collected so far,
             // possibly an empty list.
             Logger.i(sqlException, "Probably the station table is just being replaced");
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return stationsWrapper;
     }
@@ -118,8 +123,7 @@ public class DatabaseLoadHelper {
         if (filter.trim().length() < 2) { //needs at least 2 chars
             return stationsWrapper;
         }
-        try {
-            Cursor cursor = getCursorOfStationsFiltered(filter);
+        try (Cursor cursor = getCursorOfStationsFiltered(filter)) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 final StationDAO stationDAO = ModelFabric.createStationDAOFromCursor(cursor);

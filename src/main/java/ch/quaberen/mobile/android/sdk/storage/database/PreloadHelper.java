@@ -39,6 +39,7 @@ public class PreloadHelper {
         return Completable.create(emitter -> {
             if (stationList == null || stationList.isEmpty()) {
                 returnError(emitter, new Exception("No Stations received to update with!"));
+                return;
             }
 
             SQLiteDatabase db = SDKQuaberenOpenhelper.getWritableDatabase();
@@ -49,6 +50,7 @@ public class PreloadHelper {
 
             if (!deleted) {
                 returnError(emitter, new Exception("Station table could not be deleted and newly created!"));
+                return;
             }
 
             try {

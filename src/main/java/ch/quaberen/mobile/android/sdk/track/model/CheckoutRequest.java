@@ -28,13 +28,13 @@ public class CheckoutRequest {
     }
 
     /**
-     * name() needs endStationChangeState set; with null this throws NullPointerException.
+     * An unset change state prints as null.
      */
     @Override
     public String toString() {
         return "CheckoutRequest{" +
                 "endStationDidok=" + endStationDidok +
-                ", endStationChangeState=" + endStationChangeState.name() +
+                ", endStationChangeState=" + (endStationChangeState == null ? null : endStationChangeState.name()) +
                 '}';
     }
 }

@@ -214,11 +214,12 @@ public class TrackService extends BaseService {
                 .map(trackDAO -> {
                     Track track = ModelMapper.createTrackFromTrackDAO(trackDAO, databaseLoadHelper);
                     eventSenderAlarm.setAlarm();
-                    // On success, the flag is cleared only after mapping, so a mapping error
-                    // leaves it set.
+                    // On success, the flag is cleared after mapping; doFinally clears it after a
+                    // mapping error or a disposal too.
                     isCheckingIn = false;
                     return track;
-                });
+                })
+                .doFinally(() -> isCheckingIn = false);
     }
 
     /**
@@ -304,7 +305,7 @@ public class TrackService extends BaseService {
 
     /**
      * A null result and a NoTrackException both count as success. The emitted value is only a
-     * signal, and the next step ignores it.
+     * signal, and the next step ignores it. Any other exception fails the checkout.
      */
     private Callable<Object> sendAndUpdateTrackingPoints() {
         return () -> {
@@ -315,7 +316,7 @@ public class TrackService extends BaseService {
                 return new Object();
             } else {
                 Logger.e("Checkout exception: sending tracking points");
-                return Observable.error(exception);
+                throw exception;
             }
         };
     }

@@ -40,7 +40,13 @@ public class TravelDayService extends BaseService {
 
     private final TravelDayRepository travelDayRepository;
 
-    private final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.GERMAN);
+    // SimpleDateFormat is not thread-safe, and the requests format on several threads.
+    private final ThreadLocal<SimpleDateFormat> df = new ThreadLocal<SimpleDateFormat>() {
+        @Override
+        protected SimpleDateFormat initialValue() {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.GERMAN);
+        }
+    };
 
     public TravelDayService(ServiceWrapper serviceWrapper, TravelDayRepository travelDayRepository) {
         super(serviceWrapper);
@@ -103,8 +109,8 @@ public class TravelDayService extends BaseService {
 
                 travelDayServiceDefinition.getTravelDays(
 
-                        df.format(from),
-                        df.format(until)
+                        df.get().format(from),
+                        df.get().format(until)
                 )
                 .flatMap(this::applyHTTPErrorHandling)
                 .compose(this::applySchedulers)
@@ -155,7 +161,7 @@ public class TravelDayService extends BaseService {
         Date pastDay = cal.getTime();
 
         TravelDayService service = this;
-        return travelDayServiceDefinition.getTravelDays(df.format(pastDay) , df.format(currentDay))
+        return travelDayServiceDefinition.getTravelDays(df.get().format(pastDay) , df.get().format(currentDay))
                 .flatMap(this::applyHTTPErrorHandling)
                 .map(service::filterAndSaveTravelDays);
     }
@@ -239,7 +245,7 @@ public class TravelDayService extends BaseService {
 
     private Observable<TravelDay> readTravelDay(CurrentDayResponse currentDayResponse) {
         Date currentDay = currentDayResponse.getDay();
-        String currentDayString = df.format(currentDay);
+        String currentDayString = df.get().format(currentDay);
         // Using the same date for from and until requests just that one day.
         return travelDayServiceDefinition.getTravelDays(currentDayString, currentDayString)
                 .flatMap(this::applyHTTPErrorHandling)

@@ -104,12 +104,15 @@ public class GeofenceCheckoutReminder extends BaseReminder implements GoogleApiC
     }
 
     /**
-     * Only disconnects the client. Geofences already registered are not removed here.
+     * Removes the geofences registered in onConnected and disconnects the client.
      */
     @Override
     public void stop() {
         if (mApiClient == null) {
             return;
+        }
+        if (mApiClient.isConnected() && mGeofenceRequestServiceIntent != null) {
+            LocationServices.GeofencingApi.removeGeofences(mApiClient, mGeofenceRequestServiceIntent);
         }
         if (mApiClient.isConnecting() || mApiClient.isConnected()) {
             mApiClient.disconnect();

@@ -41,7 +41,7 @@ public class GeofenceTransitionsIntentService extends IntentService
 
     /**
      * Static so the set of entered geofences survives this IntentService being destroyed and
-     * recreated between intents. Only the synchronized static methods below touch it.
+     * recreated between intents. Only code synchronized on this class touches it.
      */
     private static LinkedList<String> currentGeofences = new LinkedList<>();
     @Inject
@@ -51,7 +51,11 @@ public class GeofenceTransitionsIntentService extends IntentService
     @Inject
     TrackRepository trackRepository;
     Intent motionServiceIntent;
-    private Disposable motionSubscription;
+    /**
+     * Static like currentGeofences: the service is destroyed after each intent, while the
+     * subscription lasts until motion or the last exit, so a later instance must find it.
+     */
+    private static Disposable motionSubscription;
 
 
     @Inject
@@ -105,6 +109,7 @@ public class GeofenceTransitionsIntentService extends IntentService
             Logger.d("geofence: stop motion detection if running");
             if (motionSubscription != null) {
                 motionSubscription.dispose();
+                motionSubscription = null;
             }
         }
     }
@@ -158,7 +163,9 @@ public class GeofenceTransitionsIntentService extends IntentService
      */
     private void onMotionDetected(GeofencingEvent event) {
         Logger.d("Motion notification for Station: " + event.getTriggeringGeofences().get(0));
-        currentGeofences.clear();
+        synchronized (GeofenceTransitionsIntentService.class) {
+            currentGeofences.clear();
+        }
         motionSubscription.dispose();
         motionSubscription = null;
 

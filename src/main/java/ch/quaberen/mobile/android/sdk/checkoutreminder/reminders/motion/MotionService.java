@@ -60,14 +60,23 @@ public class MotionService extends Service{
 
     /**
      * Injection happens at construction, so motionDetectionEvent is set before any buffer is
-     * evaluated.
+     * evaluated. A restart before the SDK is initialized injects nothing and stops in onCreate.
      */
     public MotionService() {
-        LibraryComponent.Holder.getLibraryComponent().inject(this);
+        LibraryComponent component = LibraryComponent.Holder.getLibraryComponent();
+        if (null != component) {
+            component.inject(this);
+        } else {
+            Logger.i("Quaberen SDK is not initialized");
+        }
     }
 
     @Override
     public void onCreate() {
+        if (motionDetectionEvent == null) {
+            stopSelf();
+            return;
+        }
         sensorManager = (SensorManager) getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
         Logger.d("geofence: started motion detection service");
 
@@ -125,13 +134,13 @@ public class MotionService extends Service{
      * @return the given list with the shake events removed
      */
     private List<Long> filterOutShakeEvents(List<Long> unfilteredSteps) {
-        // Drops each timestamp whose successor is closer than MS_BETWEEN_SHAKE_EVENTS. The last
-        // one is always kept, and an empty list stays empty. Example: 0, 100, 1000 keeps 100 and
-        // 1000.
+        // Drops each timestamp (in nanoseconds) whose successor is closer than
+        // MS_BETWEEN_SHAKE_EVENTS. The last one is always kept, and an empty list stays empty.
+        // Example: steps at 0, 100 and 1000 ms keep the ones at 100 and 1000 ms.
         List<Long> filteredOutShakes = new ArrayList<>();
         for (int i = 0; i < unfilteredSteps.size() - 1; i++) {
             long eventTimeStamp = unfilteredSteps.get(i);
-            long timeTilNextEvent = unfilteredSteps.get(i + 1) - eventTimeStamp;
+            long timeTilNextEvent = TimeUnit.NANOSECONDS.toMillis(unfilteredSteps.get(i + 1) - eventTimeStamp);
             if (timeTilNextEvent < MS_BETWEEN_SHAKE_EVENTS) {
                 filteredOutShakes.add(eventTimeStamp);
             }

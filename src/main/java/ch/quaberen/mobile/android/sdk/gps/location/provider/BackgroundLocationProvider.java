@@ -72,6 +72,8 @@ public class BackgroundLocationProvider extends AbstractLocationProvider impleme
             Logger.i("Remove location updates");
             FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context);
             fusedLocationProviderClient.removeLocationUpdates(pendingIntent);
+        }
+        if (googleApiClient.isConnected()) {
             googleApiClient.disconnect();
         }
     }

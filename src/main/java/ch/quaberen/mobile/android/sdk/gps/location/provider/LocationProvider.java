@@ -125,8 +125,9 @@ public class LocationProvider extends AbstractLocationProvider implements Google
     }
 
     private void stopListeningLocationChangesIfNeeded() {
-        // Updates are removed only once no listener remains.
-        if (listener == null && googleApiClient.isConnected()) {
+        // Updates are removed only once no listener remains. The fused client does not need the
+        // old client to be connected.
+        if (listener == null) {
             FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context);
             fusedLocationProviderClient.removeLocationUpdates(this);
         }

@@ -250,6 +250,8 @@ public final class DaggerLibraryComponent implements LibraryComponent {
 
   private Provider<CheckoutRepository> providesCheckoutRepositoryProvider;
 
+  private Provider<CheckoutReminderHandler> provideCheckoutReminderHandlerProvider;
+
   private Provider<DatabaseLoadHelper> providesDatabaseLoadHelperProvider;
 
   private Provider<MockLocationUtil> providesMockLocationUtilProvider;

@@ -142,7 +142,7 @@ public class DetectService extends Service implements OnSharedPreferenceChangeLi
         MainActivity.updateCallcenterList(mContext);
         LangUtil.ED("scheduling callcenter update every day");
         Intent i = new Intent(mContext, UpdateCallcenterReceiver.class);
-        PendingIntent pi = PendingIntent.getBroadcast(mContext, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(mContext, 0, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager)mContext.getSystemService(Context.ALARM_SERVICE);
         am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
                 AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, pi);                  //set inexact repetition of update alarm
@@ -152,6 +152,7 @@ public class DetectService extends Service implements OnSharedPreferenceChangeLi
     public void onDestroy() {
         super.onDestroy();
         LangUtil.ED("stopped detect service");
+        if (tman == null) return; // onCreate listened to nothing in broadcast-receiver mode
         tman.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
         mPrefs.unregisterOnSharedPreferenceChangeListener(this);
     }

@@ -28,8 +28,9 @@ import ch.search.android.search.util.LangUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -85,6 +86,24 @@ public class TelCallHistoryActivity extends Activity {
         });
     }
 
+    /**
+     * Stops observing and ends the lookups of the rows, so that nothing keeps the finished screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ListView listView = findViewById(R.id.tel_call_history);
+        CallLogAdapter callLogAdapter = (CallLogAdapter) listView.getAdapter();
+        if (callLogAdapter == null) return;
+        getContentResolver().unregisterContentObserver(callLogAdapter.contactsObserver);
+        getContentResolver().unregisterContentObserver(callLogAdapter.callLogObserver);
+        List<View> rows = new ArrayList<>();
+        listView.reclaimViews(rows);
+        for (View row : rows) {
+            ((CallLogEntryHolder) row.getTag()).executor.shutdown();
+        }
+    }
+
 
 
     public static class CallLogEntry {
@@ -118,6 +137,9 @@ public class TelCallHistoryActivity extends Activity {
 
         public Map<String,String> number2nameCache;
 
+        ContentObserver contactsObserver;
+        ContentObserver callLogObserver;
+
         /**
          * Reads the call log synchronously, then observes contact changes (clear the name cache
          * and redraw) and call log changes (reread and redraw).
@@ -128,10 +150,11 @@ public class TelCallHistoryActivity extends Activity {
             mActivity = activity;
             mInflater = inflater;
             items = new ArrayList<CallLogEntry>();
-            number2nameCache = new HashMap<>();
+            // the rows' lookup threads share it
+            number2nameCache = new ConcurrentHashMap<>();
             readCallLog();
 
-            ContentObserver co = new ContentObserver(activity.mHandler) {
+            contactsObserver = new ContentObserver(activity.mHandler) {
 
                 @Override
                 public boolean deliverSelfNotifications() {
@@ -148,9 +171,9 @@ public class TelCallHistoryActivity extends Activity {
                 }
             };
 
-            activity.getContentResolver().registerContentObserver(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, true, co);
+            activity.getContentResolver().registerContentObserver(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, true, contactsObserver);
 
-            ContentObserver callLogObserver = new ContentObserver(activity.mHandler) {
+            callLogObserver = new ContentObserver(activity.mHandler) {
 
                 @Override
                 public boolean deliverSelfNotifications() {
@@ -280,7 +303,8 @@ public class TelCallHistoryActivity extends Activity {
             holder.count.setText("x " + item.count);
 
             // A new executor is created on every bind; the holder keeps only the latest one.
-            holder.executor = Executors.newSingleThreadExecutor();
+            final ExecutorService executor = Executors.newSingleThreadExecutor();
+            holder.executor = executor;
             Handler uiHandler = new Handler(Looper.getMainLooper());
 
             CallLogEntryHolder finalHolder = holder;
@@ -303,7 +327,7 @@ public class TelCallHistoryActivity extends Activity {
                 String finalDisplayName = displayName;
                 uiHandler.post(() -> {
                     // if the task is already killed by the manager (using pooling), do not update the instance anymore
-                    if (finalHolder.executor.isShutdown())
+                    if (executor.isShutdown())
                         return;
 
                     // An empty lookup result shows only the number, even when the call log had a

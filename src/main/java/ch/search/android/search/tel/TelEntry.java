@@ -50,7 +50,7 @@ public class TelEntry {
     public String getDisplayName() {
         // Falls back to org when name is empty.
         String ret = LangUtil.isEmpty(name) ? org : name;
-        if (maidenname != null) ret += " (-" + maidenname + ")";
+        if (!LangUtil.isEmpty(maidenname)) ret += " (-" + maidenname + ")";
         return ret;
     }
 
@@ -96,7 +96,7 @@ public class TelEntry {
         // Only canton "FL" picks the other country text; any other value, including null, uses the
         // ch text.
         CharSequence country = context.getText("FL".equals(canton) ? R.string.tel_contact_fl : R.string.tel_contact_ch);
-        return (LangUtil.isEmpty(address) ? "" : (address + ", ")) + poboxcity + ", " + country;
+        return (LangUtil.isEmpty(address) ? "" : (address + ", ")) + (LangUtil.isEmpty(poboxcity) ? "" : (poboxcity + ", ")) + country;
     }
 
     public String getZipAndCity() {

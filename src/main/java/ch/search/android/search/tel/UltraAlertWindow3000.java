@@ -21,7 +21,6 @@ import androidx.preference.PreferenceManager;
 
 import ch.search.android.search.util.LangUtil;
 
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -38,6 +37,9 @@ public class UltraAlertWindow3000 extends Service {
     // guards against repeated (un)registration of the receiver
     private final AtomicBoolean isServiceRegistered = new AtomicBoolean(false);
     private boolean notificationUpdated = false;
+    // the call state listener that stop removes
+    private TelephonyCallback mTelephonyCallback;
+    private PhoneStateListener mPhoneStateListener;
     private BroadcastReceiver mStopServiceReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -149,6 +151,15 @@ public class UltraAlertWindow3000 extends Service {
                 unregisterReceiver(mStopServiceReceiver);
             }
         } catch(Exception ignored){}
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (mTelephonyCallback != null) {
+            telephonyManager.unregisterTelephonyCallback(mTelephonyCallback);
+            mTelephonyCallback = null;
+        }
+        if (mPhoneStateListener != null) {
+            telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+            mPhoneStateListener = null;
+        }
 
         notificationUpdated = false;
         stopSelf();
@@ -172,14 +183,16 @@ public class UltraAlertWindow3000 extends Service {
                         }
                     }
                 }
-                telephonyManager.registerTelephonyCallback(Executors.newSingleThreadExecutor(), new MyListener());
+                // on the main thread, where stop removes the overlay
+                mTelephonyCallback = new MyListener();
+                telephonyManager.registerTelephonyCallback(getMainExecutor(), mTelephonyCallback);
             } catch(Exception e){
                 LangUtil.ED(e);
             }
         } else {
             LangUtil.ED("set up PhoneStateListener");
             try {
-                telephonyManager.listen(new PhoneStateListener() {
+                mPhoneStateListener = new PhoneStateListener() {
                     @Override
                     public void onCallStateChanged(int state, String phoneNumber) {
                         super.onCallStateChanged(state, phoneNumber);
@@ -190,7 +203,8 @@ public class UltraAlertWindow3000 extends Service {
                             stop(!notificationUpdated);
                         }
                     }
-                }, PhoneStateListener.LISTEN_CALL_STATE);
+                };
+                telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
             }catch(Exception ignored){}
         }
     }

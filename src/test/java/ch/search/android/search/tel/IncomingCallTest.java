@@ -17,11 +17,14 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Build;
 import android.telecom.Call;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
 import ch.search.android.search.R;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +99,27 @@ public class IncomingCallTest {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
         await(() -> !windows.getViews().contains(view));
         assertTrue(shadowOf(overlay.get()).isStoppedBySelf());
+        assertTrue("the call state callback goes with the overlay",
+                ((List<?>) ReflectionHelpers.getField(shadowOf(telephony), "telephonyCallbackRegistrations")).isEmpty());
+    }
+
+    @Test
+    public void onOlderAndroidThePhoneStateListenerGoesWithTheOverlay() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
+        ShadowSettings.setCanDrawOverlays(true);
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "0441234567");
+        IncomingCallReceiver.showUltraAlertWindow(app, new PhoneLookupResult(8, "+41441234567", "Muster Max", "", "", "", true));
+        ServiceController<UltraAlertWindow3000> overlay = Robolectric.buildService(UltraAlertWindow3000.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertEquals(PhoneStateListener.LISTEN_CALL_STATE, shadowOf(telephony).getEventFlags());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        assertTrue(shadowOf(overlay.get()).isStoppedBySelf());
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(telephony).getEventFlags());
+    }
+
+    @Test
+    public void aDetectServiceStartedOnNewerAndroidStopsCleanly() {
+        Robolectric.buildService(DetectService.class).create().destroy();
     }
 
     @Test

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 
 @RunWith(RobolectricTestRunner.class)
 public class TelCallHistoryActivityTest {
@@ -52,6 +57,34 @@ public class TelCallHistoryActivityTest {
         assertEquals(MainActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("//tel/call_notification", search.getDataString());
         assertEquals("+41 79 123 45 67 ", search.getStringExtra("num"));
+    }
+
+    @Test
+    public void aReusedRowShowsItsNewEntryAndClosingTheScreenEndsObserversAndLookups() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
+        Calls.contacts("0441234567", "Bakery Muster");
+        Calls.Log log = Calls.callLog();
+        log.calls.addRow(new Object[]{2, "", System.currentTimeMillis(), "0441234567", CallLog.Calls.INCOMING_TYPE});
+        log.calls.addRow(new Object[]{1, "", System.currentTimeMillis() - 60000, "+41791234567", CallLog.Calls.OUTGOING_TYPE});
+        ActivityController<TelCallHistoryActivity> screen = Robolectric.buildActivity(TelCallHistoryActivity.class).setup();
+        ListView list = screen.get().findViewById(R.id.tel_call_history);
+        shadowOf(list).populateItems();
+        await(() -> "Bakery Muster".equals(((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString()));
+
+        // the lookup of the first entry answers after its row was reused for the second
+        BaseAdapter adapter = (BaseAdapter) list.getAdapter();
+        View row = adapter.getView(0, null, list);
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        adapter.getView(1, row, list);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("+41 79 123 45 67 ", ((TextView) row.findViewById(R.id.title)).getText().toString());
+
+        TelCallHistoryActivity.CallLogEntryHolder shown = (TelCallHistoryActivity.CallLogEntryHolder) list.getChildAt(0).getTag();
+        screen.destroy();
+        assertTrue(shown.executor.isShutdown());
+        ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        assertTrue(resolver.getContentObservers(CallLog.Calls.CONTENT_FILTER_URI).isEmpty());
+        assertTrue(resolver.getContentObservers(ContactsContract.PhoneLookup.CONTENT_FILTER_URI).isEmpty());
     }
 
     @Test

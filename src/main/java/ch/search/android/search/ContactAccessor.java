@@ -48,6 +48,7 @@ public class ContactAccessor {
                 contactUri,
                 new String[]{ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.DISPLAY_NAME},
                 null, null, null);
+        if (cur == null) return null;
         // When several contacts share the number, only the first row's name is returned.
         if(cur.getCount() > 0) {
             cur.moveToFirst();
@@ -117,12 +118,12 @@ public class ContactAccessor {
                     contactList.add(values);
                 } else if (name.equalsIgnoreCase("mobile")) {
                     addPhoneNumber(contactList, extra.value, isPrivate ? ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE : ContactsContract.CommonDataKinds.Phone.TYPE_WORK_MOBILE);
-                } else if (name.equalsIgnoreCase("tel.") || name.equalsIgnoreCase("hauptnummer") || extra.value.matches("^\\+[0-9]+$")) {
-                    addPhoneNumber(contactList, extra.value, isPrivate ? ContactsContract.CommonDataKinds.Phone.TYPE_HOME : ContactsContract.CommonDataKinds.Phone.TYPE_WORK);
                 } else if (name.equals("p") || name.equalsIgnoreCase("privat") || name.equalsIgnoreCase("private")) {
                     addPhoneNumber(contactList, extra.value, ContactsContract.CommonDataKinds.Phone.TYPE_HOME);
                 } else if (name.equals("g") || name.equalsIgnoreCase("zentrale")) {
                     addPhoneNumber(contactList, extra.value, ContactsContract.CommonDataKinds.Phone.TYPE_WORK);
+                } else if (name.equalsIgnoreCase("tel.") || name.equalsIgnoreCase("hauptnummer") || extra.value.matches("^\\+[0-9]+$")) {
+                    addPhoneNumber(contactList, extra.value, isPrivate ? ContactsContract.CommonDataKinds.Phone.TYPE_HOME : ContactsContract.CommonDataKinds.Phone.TYPE_WORK);
                 } else if (name.equals("skype")) {
                     ContentValues values = new ContentValues();
                     values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE);

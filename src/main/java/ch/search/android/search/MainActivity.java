@@ -152,7 +152,8 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+				// only the own pages get the location
+				callback.invoke(origin, isSearchChHost(Uri.parse(origin).getHost()), false);
 			}
 
 			@Override
@@ -302,7 +303,7 @@ public class MainActivity extends Activity {
 					}
 
 					// PHONE DIALING URL
-					if (url.contains("tel:")) {
+					if (url.startsWith("tel:")) {
 						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 						LangUtil.startActivityIfPossible(activity, intent);
 						return true;
@@ -755,7 +756,7 @@ public class MainActivity extends Activity {
 					}
 				}
 			} else if ("oev".equals(intentUri.getHost())) {
-				String urlWithLocation = LangUtil.U(mContext, "//oev" + intentUri.getPath() + "?" + intentUri.getQuery());
+				String urlWithLocation = LangUtil.U(mContext, "//oev" + intentUri.getPath() + (intentUri.getQuery() == null ? "" : "?" + intentUri.getQuery()));
 				loadUrl(urlWithLocation);
 			} else if ("app".equals(intentUri.getHost())) {
 				if (intentUri.getPath().startsWith("/getNotificationPolicyAccessPermissionFromUser")) {

@@ -174,6 +174,7 @@ public class SearchApp extends Application {
                     token = HmsInstanceId.getInstance(context).getToken(HMS_APP_ID, "HCM");
                     registerPushNotificationToken(context, token);
                 } catch (ApiException e) {
+                    LangUtil.EE(e, "Fetching HMS push token failed");
                 }
             }).start();
         }
@@ -217,12 +218,13 @@ public class SearchApp extends Application {
             return;
         }
 
+        // The key is stored only once the server has the registration, so a failed one is sent again.
+        final String syncedKey = cache_key;
         Request x = mRequestFactory.getRequest(url, response -> {
             LangUtil.ED("token successfully synced");
+            sharedPref.edit().putString("pushnotification_token_cache_key", syncedKey).apply();
         });
         mRequestQueue.add(x);
-
-        sharedPref.edit().putString("pushnotification_token_cache_key", cache_key).apply();
     }
 
     public static String getUdid(Context context) {

@@ -15,12 +15,17 @@ import android.app.AlarmManager;
 import android.app.role.RoleManager;
 import android.content.Intent;
 import android.provider.CalendarContract;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
 import ch.search.android.search.util.AndroidAppInterface;
 import ch.search.android.search.util.UpdateCallcenterReceiver;
+
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,8 +72,17 @@ public class LinksTest {
         Intent gpx = opened("https://search.example/map/route/track.gpx?id=1");
         assertEquals("application/gpx+xml", gpx.getType());
 
-        Intent calendar = opened("https://search.example/kino/calendar.ics?start=2026-12-24%2020:00:00&end=2026-12-24%2022:00:00&summary=Film&description=Kino&url=https://search.example/kino/");
+        TimeZone deviceZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        Intent calendar;
+        try {
+            calendar = opened("https://search.example/kino/calendar.ics?start=2026-12-24%2020:00:00&end=2026-12-24%2022:00:00&summary=Film&description=Kino&url=https://search.example/kino/");
+        } finally {
+            TimeZone.setDefault(deviceZone);
+        }
         assertEquals(CalendarContract.Events.CONTENT_URI, calendar.getData());
+        assertEquals("Zurich's time on a device elsewhere", ZonedDateTime.of(2026, 12, 24, 20, 0, 0, 0, ZoneId.of("Europe/Zurich")).toInstant().toEpochMilli(),
+                calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         assertEquals("Kino\nhttps://search.example/kino/", calendar.getStringExtra(CalendarContract.Events.DESCRIPTION));
 
         Intent payment = opened("intent://pay#Intent;action=ch.twint.action.TWINT_PAYMENT;S.code=12345;end");
@@ -79,6 +93,16 @@ public class LinksTest {
 
         Intent browser = opened("https://other.example/page");
         assertEquals("https://other.example/page", browser.getDataString());
+    }
+
+    @Test
+    public void onlyOwnPagesGetTheLocation() {
+        WebChromeClient chrome = shadowOf(webView(activity)).getWebChromeClient();
+        boolean[] allowed = new boolean[2];
+        chrome.onGeolocationPermissionsShowPrompt("https://www.search.example", (origin, allow, retain) -> allowed[0] = allow);
+        chrome.onGeolocationPermissionsShowPrompt("https://other.example", (origin, allow, retain) -> allowed[1] = allow);
+        assertTrue(allowed[0]);
+        assertFalse(allowed[1]);
     }
 
     @Test

@@ -226,9 +226,11 @@ public abstract class MeteoWidgetProvider extends AppWidgetProvider {
 					if (data.chart == null) {
 						LangUtil.ED("NO CHART");
 						// A failing server answers with a text body "error: <message>". The
-						// message is shown in the widget.
+						// message is shown in the widget; any other body shows the network message.
 						if (!LangUtil.isEmpty(response) && response.startsWith("error: ")) {
 							data.error = response.substring("error: ".length());
+						} else {
+							data.error = context.getText(R.string.meteo_widget_network_failure) + " - " + context.getText(R.string.meteo_widget_tap_to_retry);
 						}
 					}
 					updateView(context, appWidgetManager, appWidgetId, prefsLoc, full, retries, data);
@@ -248,6 +250,7 @@ public abstract class MeteoWidgetProvider extends AppWidgetProvider {
 				SearchApp.mRequestQueue.add(imageRequest);
 			});
 		});
+		executor.shutdown(); // the thread ends after the task
 	}
 
 	/**

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -49,15 +50,33 @@ public class LocationBackgroundPermission extends BasePermission {
             return;
         }
 
+        // From Android 11 on, a request for background and foreground location together is
+        // ignored: foreground location is asked for first, then background location alone.
+        boolean separately = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
+        if (separately && !LocationPermission.hasPermission(activity)) {
+            new LocationPermission(activity).runAfter(activity, new OnPermissionCallback() {
+                @Override
+                public void onPermissionsAccepted() {
+                    runAfter(activity, callback);
+                }
+
+                @Override
+                public void onPermissionsDenied() {
+                    callback.onPermissionsDenied();
+                }
+            });
+            return;
+        }
+
         //no permission, so request all permissions
         int requestCode = getNextRequestCode();
         // The request is registered before asking, so the entry exists when the result is
         // delivered.
         addOngoingRequest(requestCode, this, callback);
-        // All three permissions are requested, even ones already granted. Success is judged
-        // afterwards by hasPermission, not by each individual result.
+        // Before Android 11 all three permissions are requested, even ones already granted.
+        // Success is judged afterwards by hasPermission, not by each individual result.
         ActivityCompat.requestPermissions(activity,
-                new String[]{
+                separately ? new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION} : new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_BACKGROUND_LOCATION},
@@ -82,17 +101,17 @@ public class LocationBackgroundPermission extends BasePermission {
      * @return true if we have the permission, false if not
      */
     public static boolean hasPermission(Context context) {
-        // Fine or coarse location is enough, but background is always required. Example: fine
-        // denied, coarse and background granted gives true. Fine granted but background denied
-        // gives false.
+        // Fine or coarse location is enough, but background is required from Android 10 on,
+        // where it exists. Example: fine denied, coarse and background granted gives true. Fine
+        // granted but background denied gives false.
         return (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED
                     ||
                     ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED)
-        && ContextCompat.checkSelfPermission(
+        && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-            == PackageManager.PERMISSION_GRANTED;
+            == PackageManager.PERMISSION_GRANTED);
     }
 }

@@ -119,7 +119,7 @@ public class AndroidAppInterface implements java.util.Observer {
         } catch (Settings.SettingNotFoundException e) {
             // no location
         }
-        return locationMode == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY;
+        return locationMode != Settings.Secure.LOCATION_MODE_OFF;
     }
 
     private boolean locationsAllowed() {
@@ -430,6 +430,11 @@ public class AndroidAppInterface implements java.util.Observer {
                                     public void onComplete(Task<String> task) {
                                         if (!task.isSuccessful()) {
                                             LangUtil.ED("Fetching FCM registration token failed");
+                                            try {
+                                                sendFailure(cmd, reqId);
+                                            } catch (JSONException e) {
+                                                // ignore
+                                            }
                                             return;
                                         }
 

@@ -43,6 +43,8 @@ public class CalUtil {
      */
     private static long IcsParamTimeToTimeMillis(String begin) throws ParseException {
         SimpleDateFormat ics = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // The times are Zurich's, whatever the device's zone.
+        ics.setTimeZone(TimeZone.getTimeZone("Europe/Zurich"));
         Date beginDate = ics.parse(begin);
 
         Calendar beginCal = Calendar.getInstance(TimeZone.getTimeZone("Europe/Zurich"));

@@ -127,6 +127,7 @@ public class NetUtil {
                         final HttpResponse response,
                         final HttpContext context) throws HttpException, IOException {
                     final HttpEntity entity = response.getEntity();
+                    if (entity == null) return; // no body, e.g. 204 or 304
                     final Header ceHeader = entity.getContentEncoding();
                     if (ceHeader != null) {
                         final HeaderElement[] codecs = ceHeader.getElements();
@@ -157,7 +158,9 @@ public class NetUtil {
             LangUtil.logOnServer(null, "SAXException", "URL: "+url+" "+LangUtil.getStackTraceAsString(ex));
             handleExpectedException(ex);
         } catch (IllegalStateException ex) {
+            handleExpectedException(ex);
         } catch (IOException ex) {
+            handleExpectedException(ex);
         }
         return d;
     }
@@ -228,6 +231,7 @@ public class NetUtil {
             }
             if (mRedirHandler.isRedirectRequested(response, httpContext)) {
                 try {
+                    consume(response); // releases the connection of the redirect
                     URI redirURI = mRedirHandler.getLocationURI(response, httpContext);
                     request.setURI(redirURI);
                     request.removeHeaders("Cookie");
@@ -352,18 +356,15 @@ public class NetUtil {
             URLConnection ucon = url.openConnection();
 
             ucon.connect();
-            InputStream raw = ucon.getInputStream();
+            try (InputStream raw = ucon.getInputStream();
+                 FileOutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE)) {
+                byte[] buf = new byte[2048];
+                int count;
 
-            FileOutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE);
-            byte[] buf = new byte[2048];
-            int count;
-
-            while ((count = raw.read(buf)) != -1){
-                out.write(buf, 0, count);
+                while ((count = raw.read(buf)) != -1){
+                    out.write(buf, 0, count);
+                }
             }
-
-            raw.close();
-            out.close();
 
         } catch (IOException e) {
             LangUtil.EE(e,"IO Exception loading "+imageLoc);

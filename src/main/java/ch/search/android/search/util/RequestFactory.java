@@ -5,6 +5,7 @@ import android.webkit.CookieManager;
 
 import ch.search.android.search.SearchApp;
 
+import com.android.volley.Header;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -73,10 +74,14 @@ public class RequestFactory {
 
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                // Stores server cookies back into the WebView store for later requests and pages.
-                if (response.headers.containsKey("Set-Cookie")) {
-                    String cookies = response.headers.get("Set-Cookie");
-                    CookieManager.getInstance().setCookie(url2, cookies);
+                // Stores server cookies back into the WebView store for later requests and pages;
+                // the header map keeps one Set-Cookie only, the list keeps each.
+                if (response.allHeaders != null) {
+                    for (Header header : response.allHeaders) {
+                        if ("Set-Cookie".equalsIgnoreCase(header.getName())) {
+                            CookieManager.getInstance().setCookie(url2, header.getValue());
+                        }
+                    }
                 }
                 return super.parseNetworkResponse(response);
             }

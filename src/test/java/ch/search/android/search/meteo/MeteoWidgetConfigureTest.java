@@ -111,6 +111,6 @@ public class MeteoWidgetConfigureTest {
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, foreground.requestedPermissions);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         activity.onRequestPermissionsResult(foreground.requestCode, foreground.requestedPermissions, new int[2]);
-        assertEquals(Manifest.permission.ACCESS_BACKGROUND_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[2]);
+        assertArrayEquals("alone, or Android ignores it", new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 }

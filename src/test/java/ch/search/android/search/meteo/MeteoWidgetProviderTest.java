@@ -19,8 +19,16 @@ import android.widget.TextView;
 
 import ch.search.android.search.MainActivity;
 import ch.search.android.search.R;
+import ch.search.android.search.SearchApp;
 import ch.search.android.search.Robot;
 import ch.search.android.search.util.LangUtil;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +112,22 @@ public class MeteoWidgetProviderTest {
         Intent retryIntent = shadowOf(retry.operation).getSavedIntent();
         assertEquals(MeteoWidgetProvider.ACTION_AUTO_UPDATE, retryIntent.getAction());
         assertEquals(1, retryIntent.getIntExtra("retries", 0));
+    }
+
+    @Test
+    public void aPageInPlaceOfTheChartShowsTheNetworkMessageAndARetryIsScheduled() throws Exception {
+        // a network whose proxy answers every request with its own page
+        RequestQueue proxied = new RequestQueue(new NoCache(), request -> new NetworkResponse(200,
+                "<html>log in to the network</html>".getBytes(StandardCharsets.UTF_8), false, 0, Collections.emptyList()));
+        proxied.start();
+        SearchApp.mRequestQueue = proxied;
+        View view = update(new MeteoWidgetProviderFull(), "Bern", "system");
+        proxied.stop();
+        TextView error = view.findViewById(R.id.meteo_widget_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(app.getString(R.string.meteo_widget_network_failure) + " - " + app.getString(R.string.meteo_widget_tap_to_retry), error.getText().toString());
+        Intent retry = shadowOf(shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(1, retry.getIntExtra("retries", 0));
     }
 
     @Test

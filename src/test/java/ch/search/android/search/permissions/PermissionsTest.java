@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Looper;
 import android.content.pm.PackageManager;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsTest {
@@ -35,6 +37,7 @@ public class PermissionsTest {
     private static final String PHONE = Manifest.permission.READ_PHONE_STATE;
     private static final String CALL_LOG = Manifest.permission.READ_CALL_LOG;
     private static final String CONTACTS = Manifest.permission.READ_CONTACTS;
+    private static final String BACKGROUND = Manifest.permission.ACCESS_BACKGROUND_LOCATION;
 
     private Application app;
     private Activity activity;
@@ -87,13 +90,32 @@ public class PermissionsTest {
     public void eachPermissionAsksForItsAndroidPermissions() {
         grantsAfterAsking(new PostNotificationPermission(activity), Manifest.permission.POST_NOTIFICATIONS);
         grantsAfterAsking(new LocationPermission(activity), FINE, COARSE);
-        grantsAfterAsking(new LocationBackgroundPermission(activity), FINE, COARSE, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         grantsAfterAsking(new ContactsPermission(activity), CONTACTS, Manifest.permission.WRITE_CONTACTS);
         grantsAfterAsking(new PhoneStatePermission(activity), PHONE);
         grantsAfterAsking(new CallLogPermission(activity), CALL_LOG);
         answer = null;
         new PhoneStateAndContactsPermission(activity).runAfter(activity, callback);
         assertEquals("all granted by now", "accepted", answer);
+    }
+
+    @Test
+    public void backgroundLocationIsAskedForAloneAfterForegroundLocation() {
+        ShadowActivity.PermissionsRequest request = ask(new LocationBackgroundPermission(activity));
+        assertArrayEquals(new String[]{FINE, COARSE}, request.requestedPermissions);
+        answer(request, FINE);
+        request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{BACKGROUND}, request.requestedPermissions);
+        assertEquals(null, answer);
+        answer(request, BACKGROUND);
+        assertEquals("accepted", answer);
+
+        shadowOf(app).denyPermissions(BACKGROUND);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            assertTrue("before Android 10 there is no background permission", LocationBackgroundPermission.hasPermission(app));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 
     @Test

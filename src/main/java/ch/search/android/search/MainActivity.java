@@ -375,8 +375,7 @@ public class MainActivity extends Activity {
 						loadUrl(getSettingsUrl(path.replaceFirst("^/app[^/]*/", "/")));
 						return true;
 					} else if (host.equals("search.example") && path.startsWith("/app") && url.matches(".*/about(\\.\\w\\w\\.html)?")) {
-						String releaseDate = "24.11.2025";
-						loadUrl(LangUtil.U(mContext, "//app" + path.replaceFirst("^/app[^/]*/", "/"), "release_date", releaseDate));
+						loadUrl(LangUtil.U(mContext, "//app" + path.replaceFirst("^/app[^/]*/", "/"), "release_date", SearchApp.RELEASE_DATE));
 						return true;
 					// ADD CONTACT URL
 					} else if (url.startsWith("app://tel/addcontact")) {
@@ -651,7 +650,7 @@ public class MainActivity extends Activity {
 		// handle startup sequence
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		long lastStartTimestamp = preferences.getLong(STARTUPTIMESTAMP_KEY, 0);
-		if (preferences.getInt(STARTUPVERSION_KEY, 0) != 114 || lastStartTimestamp + 3600 * 1000 <= System.currentTimeMillis()) {
+		if (preferences.getInt(STARTUPVERSION_KEY, 0) != SearchApp.VERSIONCODE || lastStartTimestamp + 3600 * 1000 <= System.currentTimeMillis()) {
 			// register startup for a new version or if it has not been registered in the last hour
 			registerStartup();
 		}
@@ -799,9 +798,9 @@ public class MainActivity extends Activity {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		preferences.edit().putLong(STARTUPTIMESTAMP_KEY, System.currentTimeMillis()).apply();
 		int count = preferences.getInt(STARTUPCOUNT_KEY, 0) + 1;
-		if (preferences.getInt(STARTUPVERSION_KEY, 0) != 114) {
+		if (preferences.getInt(STARTUPVERSION_KEY, 0) != SearchApp.VERSIONCODE) {
 			// startup for new app version (installed new version or first installation)
-			preferences.edit().putInt(STARTUPVERSION_KEY, 114).apply();
+			preferences.edit().putInt(STARTUPVERSION_KEY, SearchApp.VERSIONCODE).apply();
 		}
 		preferences.edit().putInt(STARTUPCOUNT_KEY, count).apply();
 		LangUtil.ED("App starts: " + count);

@@ -23,6 +23,7 @@ import ch.search.android.search.util.RequestFactory;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -42,12 +43,12 @@ import java.util.regex.Pattern;
 public class SearchApp extends Application {
 
     public static final int VERSIONCODE = 114;
-    public static final String VERSION_2 = "13.2";
+    public static final String VERSION_NAME = "13.2";
     public static final String RELEASE_DATE = "24.11.2025";
     /**
      * Not final because onCreate appends service suffixes, which happens once per process.
      */
-    public static String USER_AGENT = "search.ch/" + VERSION_2 + " Android/" + Build.VERSION.RELEASE + "; " + Build.BRAND + ":" + Build.MODEL + "; Android-universal";
+    public static String USER_AGENT = "search.ch/" + VERSION_NAME + " Android/" + Build.VERSION.RELEASE + "; " + Build.BRAND + ":" + Build.MODEL + "; Android-universal";
 
     public static boolean DEBUG;
     public static boolean LOGGING;
@@ -66,7 +67,7 @@ public class SearchApp extends Application {
     public void onCreate() {
         super.onCreate();
         // the result codes 3, 1 and 9 mean the respective services are disabled, missing or invalid
-        boolean gmsAvailable = Arrays.asList(3,1,9).contains(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this));
+        boolean gmsAvailable = Arrays.asList(ConnectionResult.SERVICE_DISABLED, ConnectionResult.SERVICE_MISSING, ConnectionResult.SERVICE_INVALID).contains(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this));
         boolean hmsAvailable = Arrays.asList(3,1,9).contains(HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(this));
         // Both locals are true when the check returned one of the failure codes; any other result
         // counts as passing. HMS is set only when Huawei services pass and Google services fail.
@@ -87,7 +88,7 @@ public class SearchApp extends Application {
         // Debuggable builds always log; other builds follow BuildConfig.LOGGING.
         LOGGING = DEBUG ? true : BuildConfig.LOGGING;
         SCREENSHOT = false;
-        Log.i("search.ch", "starting up search.ch, version " + VERSION_2 + ", debug: " + DEBUG + ", screenshot: " + (SCREENSHOT) + ", LOGGING: " + (LOGGING ? "true" : "false"));
+        Log.i("search.ch", "starting up search.ch, version " + VERSION_NAME + ", debug: " + DEBUG + ", screenshot: " + (SCREENSHOT) + ", LOGGING: " + (LOGGING ? "true" : "false"));
         // The static methods below use the queue and factory, so they must not run before this
         // onCreate.
         mRequestQueue = Volley.newRequestQueue(getApplicationContext());

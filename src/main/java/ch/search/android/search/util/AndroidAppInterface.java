@@ -452,7 +452,7 @@ public class AndroidAppInterface implements java.util.Observer {
                                 });
                     } else if (SearchApp.HMS) {
                         try {
-                            token.token = HmsInstanceId.getInstance(activity.getApplicationContext()).getToken("YOUR_HMS_APP_ID", "HCM");
+                            token.token = HmsInstanceId.getInstance(activity.getApplicationContext()).getToken(SearchApp.HMS_APP_ID, "HCM");
                             sendSuccess(cmd, reqId, token);
                         } catch (ApiException e) {
                             sendFailure(cmd, reqId);

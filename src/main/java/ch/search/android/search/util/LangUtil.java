@@ -308,7 +308,7 @@ public class LangUtil {
         params.put("msg", msg);
         params.put("p", "android");
         params.put("m", m);
-        params.put("v", "13.2");
+        params.put("v", SearchApp.VERSION_NAME);
         params.put("os", Build.VERSION.RELEASE);
         // Fire-and-forget: the default listeners only write debug logs.
         Request<String> postRequest = SearchApp.mRequestFactory.postRequest(url, params);

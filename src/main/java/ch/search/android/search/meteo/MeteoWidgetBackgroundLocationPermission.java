@@ -26,7 +26,7 @@ public class MeteoWidgetBackgroundLocationPermission {
                     // From API 30, background location can only be asked for once foreground
                     // location is granted, so the two requests are chained; a denial at either
                     // step ends in onError.
-                    if (android.os.Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         // foreground location first, then background location
                          LocationPermission locationPermission = new LocationPermission(activity);
                          locationPermission.runAfter(activity, new BasePermission.OnPermissionCallback() {

@@ -33,7 +33,7 @@ public class PhoneStateAndContactsPermission extends BasePermission {
             // hasMandatoryPermissionStatic.
             ActivityCompat.requestPermissions(
                     activity,
-                    filterNonGrantedPermissions(activity, android.os.Build.VERSION.SDK_INT < 28  ?
+                    filterNonGrantedPermissions(activity, Build.VERSION.SDK_INT < Build.VERSION_CODES.P  ?
                             new String[]{
                                     Manifest.permission.READ_PHONE_STATE,
                                     Manifest.permission.READ_CONTACTS,
@@ -61,7 +61,7 @@ public class PhoneStateAndContactsPermission extends BasePermission {
         return
                 ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
                           &&
-          (android.os.Build.VERSION.SDK_INT  < 28 || (
+          (Build.VERSION.SDK_INT  < Build.VERSION_CODES.P || (
            ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED
                           )) // OPTIONAL for Android < 28
                 ;

@@ -224,7 +224,7 @@ public class DetectService extends Service implements OnSharedPreferenceChangeLi
             if (isPhoneLocked(mContext)) {
                 if (canDrawOverlay(mContext)) {
                     showUltraAlertWindow(mContext, result);
-                    if (Build.VERSION.SDK_INT >= 24) return;    //from Android N on, the alert window replaces notification and toast
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) return;    //from Android N on, the alert window replaces notification and toast
                     needToastLookup = false;
                 } else {
                     getOverdrawPermissionFromUser(mContext, true);

@@ -168,15 +168,15 @@ public class UltraAlertWindow3000 extends Service {
     private void setUpHangupListener() {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // From API 31, TelephonyCallback is used in place of listen.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             LangUtil.ED("set up TelephonyCallback");
             try {
                 class MyListener extends TelephonyCallback implements TelephonyCallback.CallStateListener {
                     @Override
                     public void onCallStateChanged(int state) {
                         LangUtil.ED("call state: " + state +" (ringing == 1)");
-                        // 1 is the ringing state; idle or off-hook closes the overlay.
-                        if (state != 1) {
+                        // idle or off-hook closes the overlay
+                        if (state != TelephonyManager.CALL_STATE_RINGING) {
                             // stop on non-ringing state
                             LangUtil.ED("stop");
                             stop(!notificationUpdated);

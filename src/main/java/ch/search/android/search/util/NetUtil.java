@@ -243,7 +243,7 @@ public class NetUtil {
                 break;
             }
         }
-        if (Build.VERSION.SDK_INT < 21 && redirs) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && redirs) {
             CookieSyncManager.getInstance().sync();
         }
         return response;

@@ -319,7 +319,7 @@ public class MainActivity extends Activity {
 							String v = paramMap.get(k);
 							LangUtil.ED("settings set k=" + k + " v=" + v);
 							if ("detectservice".equals(k) || "anticallcenter".equals(k)) {
-								Boolean enabled = v.equals("1");
+								boolean enabled = v.equals("1");
 								// always reset notification rules when the user has changes settings
 								preferences.edit().putBoolean(k, enabled)
 										.putInt("dnd_permission_notifications", 0)
@@ -946,7 +946,7 @@ public class MainActivity extends Activity {
 
 	public String getSettingsUrl(String path) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		Boolean detectService = preferences.getBoolean("detectservice", true);
+		boolean detectService = preferences.getBoolean("detectservice", true);
 		if (detectService && !CallScreeningService.callScreeningServiceEnabled(mContext) && !PhoneStatePermission.hasMandatoryPermissionStatic(mContext)) {
 			// detectservice is enabled, but callscreeningservice is disabled
 			// and phonestate permission is not granted
@@ -1012,7 +1012,6 @@ public class MainActivity extends Activity {
 		}
 		if (message != 0) {
 			prefs.edit().putLong("detectconfirm_time", System.currentTimeMillis()).apply();
-			final int flag = message;
 			if (!SearchApp.hasPhoneAbility(mContext)) {
 				// fix settings for device without phone permissions
 				prefs.edit().putBoolean("detectservice", false).putBoolean("anticallcenter", false).apply();
@@ -1022,7 +1021,7 @@ public class MainActivity extends Activity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 			builder.setCancelable(false);
 			builder.setTitle(R.string.detectservice);
-			builder.setMessage(flag);
+			builder.setMessage(message);
 			builder.setNegativeButton(R.string.no_thanks, (dialog, which) -> {
 				prefs.edit().putBoolean("detectservice", false).putBoolean("anticallcenter", false).apply();
 				dialog.cancel();

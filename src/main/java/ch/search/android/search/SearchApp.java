@@ -20,7 +20,6 @@ import androidx.preference.PreferenceManager;
 import ch.search.android.search.util.LangUtil;
 import ch.search.android.search.util.RequestFactory;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.ConnectionResult;
@@ -86,7 +85,7 @@ public class SearchApp extends Application {
         }
         DEBUG = 0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE);
         // Debuggable builds always log; other builds follow BuildConfig.LOGGING.
-        LOGGING = DEBUG ? true : BuildConfig.LOGGING;
+        LOGGING = DEBUG || BuildConfig.LOGGING;
         SCREENSHOT = false;
         Log.i("search.ch", "starting up search.ch, version " + VERSION_NAME + ", debug: " + DEBUG + ", screenshot: " + (SCREENSHOT) + ", LOGGING: " + (LOGGING ? "true" : "false"));
         // The static methods below use the queue and factory, so they must not run before this
@@ -170,9 +169,8 @@ public class SearchApp extends Application {
             // The HMS getToken call blocks, so it runs on its own thread and registration happens
             // off the main thread. On ApiException nothing is registered and nothing is retried.
             new Thread(() -> {
-                String token = null;
                 try {
-                    token = HmsInstanceId.getInstance(context).getToken(HMS_APP_ID, "HCM");
+                    String token = HmsInstanceId.getInstance(context).getToken(HMS_APP_ID, "HCM");
                     registerPushNotificationToken(context, token);
                 } catch (ApiException e) {
                     LangUtil.EE(e, "Fetching HMS push token failed");
@@ -221,11 +219,10 @@ public class SearchApp extends Application {
 
         // The key is stored only once the server has the registration, so a failed one is sent again.
         final String syncedKey = cache_key;
-        Request x = mRequestFactory.getRequest(url, response -> {
+        mRequestQueue.add(mRequestFactory.getRequest(url, response -> {
             LangUtil.ED("token successfully synced");
             sharedPref.edit().putString("pushnotification_token_cache_key", syncedKey).apply();
-        });
-        mRequestQueue.add(x);
+        }));
     }
 
     public static String getUdid(Context context) {

@@ -37,7 +37,7 @@ public class MeteoWidgetConfigureBackgroundLocation extends AppCompatActivity {
         mContext = this;
         // Default result, so back navigation counts as cancel.
         setResult(RESULT_CANCELED);
-        final Button buttonSettings = (Button) findViewById(R.id.app_settings_button);
+        final Button buttonSettings = findViewById(R.id.app_settings_button);
         buttonSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class MeteoWidgetConfigureBackgroundLocation extends AppCompatActivity {
                 startActivity(i);
             }
         });
-        final Button buttonCancel = (Button) findViewById(R.id.meteo_widget_location_permission_cancel);
+        final Button buttonCancel = findViewById(R.id.meteo_widget_location_permission_cancel);
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class MeteoWidgetConfigureBackgroundLocation extends AppCompatActivity {
                 finish();
             }
         });
-        final Button buttonOk = (Button) findViewById(R.id.meteo_widget_location_permission_ok);
+        final Button buttonOk = findViewById(R.id.meteo_widget_location_permission_ok);
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,10 +75,10 @@ public class MeteoWidgetConfigureBackgroundLocation extends AppCompatActivity {
         // they are shown.
         TextView tvStatus = findViewById(R.id.background_location_permission_status);
         TextView tvDetail = findViewById(R.id.background_location_permission_instructions);
-        Button buttonSettings = (Button) findViewById(R.id.app_settings_button);
+        Button buttonSettings = findViewById(R.id.app_settings_button);
 
         boolean backgroundLocationPermissionAvailable = LocationBackgroundPermission.hasPermission(mContext);
-        Button buttonOk = (Button) findViewById(R.id.meteo_widget_location_permission_ok);
+        Button buttonOk = findViewById(R.id.meteo_widget_location_permission_ok);
 
         String status = getResources().getString(R.string.background_location_permission) + ": ";
         status += getResources().getString(backgroundLocationPermissionAvailable ? R.string.permission_granted : R.string.permission_not_granted);

@@ -99,8 +99,7 @@ public abstract class MeteoWidgetProvider extends AppWidgetProvider {
 			// a stored choice that means the current position.
 			String prefsLoc = prefs.getString(getPrefsPrefix(mFull) + appWidgetId, null);
 			if (prefsLoc != null) {
-				String cleanPrefsLoc = prefsLoc;
-				updateAppWidget(context, appWidgetManager, appWidgetId, cleanPrefsLoc, mFull, false, mRetries);
+				updateAppWidget(context, appWidgetManager, appWidgetId, prefsLoc, mFull, false, mRetries);
 			} else {
 				LangUtil.ED("ignoring " + appWidgetId);
 			}
@@ -373,8 +372,7 @@ public abstract class MeteoWidgetProvider extends AppWidgetProvider {
 		Intent i = new Intent(context, mFull ? MeteoWidgetProviderFull.class : MeteoWidgetProviderMinimal.class);
 		i.setAction(MeteoWidgetProvider.ACTION_AUTO_UPDATE);
 		// Rebuilt identically in start and stop, so cancel matches the alarm that was set.
-		PendingIntent pending = PendingIntent.getBroadcast(context, ALARM_ID, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		return pending;
+		return PendingIntent.getBroadcast(context, ALARM_ID, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	int ALARM_ID;

@@ -119,8 +119,7 @@ public abstract class BasePermission {
         }
 
         //we have to convert that to an array
-        String[] result = noGrantedPermissions.toArray(new String[noGrantedPermissions.size()]);
-        return result;
+        return noGrantedPermissions.toArray(new String[noGrantedPermissions.size()]);
     }
 
     /**

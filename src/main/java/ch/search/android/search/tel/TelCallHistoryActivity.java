@@ -227,7 +227,7 @@ public class TelCallHistoryActivity extends Activity {
                     // Uses the default locale; the result is weekday, day, short month, then
                     // 24-hour time.
                     SimpleDateFormat sdf = new SimpleDateFormat("E dd. MMM");
-                    String dateStr = sdf.format((Long) dateValue);
+                    String dateStr = sdf.format(dateValue);
                     sdf = new SimpleDateFormat("HH:mm");
                     dateStr += " " + sdf.format(dateValue);
                     callLogEntry.date = dateStr;
@@ -276,11 +276,11 @@ public class TelCallHistoryActivity extends Activity {
                 convertView = mInflater.inflate(R.layout.tel_call_history_item, viewGroup, false);
 
                 holder = new CallLogEntryHolder();
-                holder.title = (TextView) convertView.findViewById(R.id.title);
-                holder.description = (TextView) convertView.findViewById(R.id.description);
-                holder.datetime = (TextView) convertView.findViewById(R.id.datetime);
-                holder.typeImage = (ImageView) convertView.findViewById(R.id.typeImage);
-                holder.count = (TextView) convertView.findViewById(R.id.count);
+                holder.title = convertView.findViewById(R.id.title);
+                holder.description = convertView.findViewById(R.id.description);
+                holder.datetime = convertView.findViewById(R.id.datetime);
+                holder.typeImage = convertView.findViewById(R.id.typeImage);
+                holder.count = convertView.findViewById(R.id.count);
                 convertView.setTag(holder);
             }
 
@@ -312,15 +312,13 @@ public class TelCallHistoryActivity extends Activity {
 
                 // and fetch the contact in the background
 
-                String trimmedDisplayName;
                 String displayName;
                 // The cache is keyed by formatted number. Misses are stored as "" so the contact
                 // is not queried again until contacts change.
                 if (number2nameCache.containsKey(item.number)) {
                     displayName = number2nameCache.get(item.number);
                 } else {
-                    trimmedDisplayName = ContactAccessor.getDisplayName(mActivity, item.number);
-                    displayName = LangUtil.valOrEmpty(trimmedDisplayName);
+                    displayName = LangUtil.valOrEmpty(ContactAccessor.getDisplayName(mActivity, item.number));
                     number2nameCache.put(item.number, displayName);
                 }
 

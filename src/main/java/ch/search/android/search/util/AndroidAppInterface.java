@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -529,8 +528,6 @@ public class AndroidAppInterface implements java.util.Observer {
                 case "locationSettings": {
                     try {
                         final LocationSettingsResult res = new LocationSettingsResult();
-                        final LocationManager mLocationManager = (LocationManager) activity.getApplicationContext()
-                                .getSystemService(Context.LOCATION_SERVICE);
                         res.enabled = locationsEnabled();
                         res.allowed = locationsAllowed();
 

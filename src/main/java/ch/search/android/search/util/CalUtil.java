@@ -26,7 +26,7 @@ public class CalUtil {
 
         // ACTION_INSERT opens the calendar app's editor with these fields already filled in, and
         // the slot is marked busy.
-        Intent intent = new Intent(Intent.ACTION_INSERT)
+        return new Intent(Intent.ACTION_INSERT)
                 .setData(CalendarContract.Events.CONTENT_URI)
                 .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startDate)
                 .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endDate)
@@ -34,7 +34,6 @@ public class CalUtil {
                 .putExtra(CalendarContract.Events.DESCRIPTION, description)
                 .putExtra(CalendarContract.Events.EVENT_LOCATION, location)
                 .putExtra(CalendarContract.Events.AVAILABILITY, CalendarContract.Events.AVAILABILITY_BUSY);
-        return intent;
     }
 
 

@@ -30,12 +30,11 @@ import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
-
-import kotlin.text.Charsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,11 +43,7 @@ public class LangUtil {
     /**
      * -1 means the no-connection toast has not been shown yet.
      */
-    private static long showNoConnectonErrorMsgTimestamp;
-
-    static {
-        showNoConnectonErrorMsgTimestamp = -1;
-    }
+    private static long showNoConnectonErrorMsgTimestamp = -1;
 
     public static String getLangCode(Context context) {
         return context.getResources().getString(R.string.code_lang);
@@ -64,9 +59,7 @@ public class LangUtil {
 
     public static String getLangOverride(Context context) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-        String langOverride = valOrEmpty(settings.getString("langoverride", ""));
-
-        return langOverride;
+        return valOrEmpty(settings.getString("langoverride", ""));
     }
 
     public static void showNoConnectionError(final Activity activity) {
@@ -103,7 +96,7 @@ public class LangUtil {
 
         // The width is twice the byte count, so leading zero bytes are kept. Two bytes give
         // "%04x", and {0x00, 0x0a} becomes "000a".
-        return String.format("%0" + (bytes.length << 1) + "x", new Object[]{bi});
+        return String.format("%0" + (bytes.length * 2) + "x", bi);
     }
 
     public static String getStackTraceAsString(Exception e) {
@@ -159,7 +152,7 @@ public class LangUtil {
                 sb.append(args[i]);
                 sb.append("=");
                 // Only values are URL-encoded; keys are appended as given.
-                sb.append(URLEncoder.encode(args[i + 1], Charsets.UTF_8.name()));
+                sb.append(URLEncoder.encode(args[i + 1], StandardCharsets.UTF_8.name()));
             } catch (UnsupportedEncodingException e) {
                 ED(e);
                 return null;

@@ -319,9 +319,7 @@ public class NetUtil {
         public InputStream getContent()
                 throws IOException, IllegalStateException {
 
-            InputStream wrappedin = wrappedEntity.getContent();
-
-            return new GZIPInputStream(wrappedin);
+            return new GZIPInputStream(wrappedEntity.getContent());
         }
 
         @Override

@@ -29,8 +29,6 @@ public class RequestFactory {
     }
 
     public Request<String> generalRequest(String url, final String referer, Response.Listener<String> response, Response.ErrorListener error, final Map<String, String> postParams) {
-        final String url2 = url;
-
         // A null postParams selects GET; any map, even an empty one, selects POST.
         int method = postParams == null ? Request.Method.GET : Request.Method.POST;
 
@@ -64,7 +62,7 @@ public class RequestFactory {
 
                 // Sends the WebView's cookies, keeping the session shared between native requests
                 // and web pages.
-                String cookies = CookieManager.getInstance().getCookie(url2);
+                String cookies = CookieManager.getInstance().getCookie(url);
                 if (!LangUtil.isEmpty(cookies)) {
                     params.put("Cookie", cookies);
                 }
@@ -79,7 +77,7 @@ public class RequestFactory {
                 if (response.allHeaders != null) {
                     for (Header header : response.allHeaders) {
                         if ("Set-Cookie".equalsIgnoreCase(header.getName())) {
-                            CookieManager.getInstance().setCookie(url2, header.getValue());
+                            CookieManager.getInstance().setCookie(url, header.getValue());
                         }
                     }
                 }

@@ -145,9 +145,9 @@ public class MainActivity extends Activity {
 		wv.setWebChromeClient(new WebChromeClient() {
 
 			@Override
-			public void onProgressChanged(WebView view, final int progress2) {
-				progress.setProgress((int) (0.95 * progress2) + 5);
-				progress.setVisibility(progress2 < 100 ? View.VISIBLE : View.GONE);
+			public void onProgressChanged(WebView view, final int newProgress) {
+				progress.setProgress((int) (0.95 * newProgress) + 5);
+				progress.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
 			}
 
 			@Override
@@ -310,8 +310,8 @@ public class MainActivity extends Activity {
 					// SETTINGS URL
 					} else if (url.startsWith("app://settings/set")) {
 						LangUtil.ED("settings set: " + url + " Query: " + uri.getQuery());
-						Uri imgUri = Uri.parse(url);
-						for (String k : imgUri.getQueryParameterNames()) {
+						Uri settingsUri = Uri.parse(url);
+						for (String k : settingsUri.getQueryParameterNames()) {
 							LangUtil.ED("key: " + k);
 						}
 						Map<String,String> paramMap = LangUtil.getUrlParams(url);

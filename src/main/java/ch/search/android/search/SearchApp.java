@@ -66,21 +66,21 @@ public class SearchApp extends Application {
     public void onCreate() {
         super.onCreate();
         // the result codes 3, 1 and 9 mean the respective services are disabled, missing or invalid
-        boolean gmsAvailable = Arrays.asList(ConnectionResult.SERVICE_DISABLED, ConnectionResult.SERVICE_MISSING, ConnectionResult.SERVICE_INVALID).contains(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this));
-        boolean hmsAvailable = Arrays.asList(3,1,9).contains(HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(this));
+        boolean gmsMissing = Arrays.asList(ConnectionResult.SERVICE_DISABLED, ConnectionResult.SERVICE_MISSING, ConnectionResult.SERVICE_INVALID).contains(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this));
+        boolean hmsMissing = Arrays.asList(3,1,9).contains(HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(this));
         // Both locals are true when the check returned one of the failure codes; any other result
         // counts as passing. HMS is set only when Huawei services pass and Google services fail.
         // GMS_AVAILABLE is set only when Google services pass. So the two flags are never both
         // true.
-        if(!hmsAvailable && gmsAvailable) {
+        if(!hmsMissing && gmsMissing) {
             USER_AGENT += "; HMS";
             HMS = true;
         }
-        if(!gmsAvailable) {
+        if(!gmsMissing) {
             USER_AGENT += "; GMS-available";
             GMS_AVAILABLE = true;
         }
-        if(!hmsAvailable) {
+        if(!hmsMissing) {
             USER_AGENT += "; HMS-available";
         }
         DEBUG = 0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE);
@@ -195,10 +195,10 @@ public class SearchApp extends Application {
         if (cookie != null) {
             // Each name found adds "|name=value", e.g. "...|myosotis=abc"; the value runs up to
             // the next semicolon.
-            String[] animals = {"myosotis", "crustulum"};
+            String[] cookieNames = {"myosotis", "crustulum"};
             Pattern pCookie;
             Matcher mCookie;
-            for (String name : animals) {
+            for (String name : cookieNames) {
                 pCookie = Pattern.compile(name + "=[^;]+");
                 mCookie = pCookie.matcher(cookie);
                 if (mCookie.find()) {

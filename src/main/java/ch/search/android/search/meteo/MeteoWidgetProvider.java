@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -156,10 +157,10 @@ public abstract class MeteoWidgetProvider extends AppWidgetProvider {
 
 		// Without a configured location the current position is used
 		BestLocationListener bestlocation = new BestLocationListener(context);
-		android.location.Location l = bestlocation.getLastKnownLocation();
+		Location lastLocation = bestlocation.getLastKnownLocation();
 		// The listener is registered only when the worker will need a fresh fix. The worker
 		// unregisters it after its wait.
-		if (LangUtil.isEmpty(prefsLoc) && l == null) {
+		if (LangUtil.isEmpty(prefsLoc) && lastLocation == null) {
 			bestlocation.register();
 		}
 		// The location wait below sleeps, so it runs off the main thread.
@@ -171,8 +172,8 @@ public abstract class MeteoWidgetProvider extends AppWidgetProvider {
 
 			String url = null;
 			if (LangUtil.isEmpty(prefsLoc)) {
-				android.location.Location eff_loc = l;
-				if (eff_loc == null) {
+				Location location = lastLocation;
+				if (location == null) {
 					try {
 						// Gives the listener five seconds to get a fix. An interrupt only ends the
 						// wait early.
@@ -180,12 +181,12 @@ public abstract class MeteoWidgetProvider extends AppWidgetProvider {
 					} catch (InterruptedException e) {
 						// interrupted!
 					}
-					eff_loc = bestlocation.getLastKnownLocation();
+					location = bestlocation.getLastKnownLocation();
 					bestlocation.unregister();
 				}
 
-				if (eff_loc != null) {
-					url = LangUtil.U(context, urlbase, "latlon", eff_loc.getLatitude() + "," + eff_loc.getLongitude(), "accuracy", eff_loc.getAccuracy() + "", "full", full ? "1" : "0", "dpi", dpi + "", "darkmode", darkmodeParam);
+				if (location != null) {
+					url = LangUtil.U(context, urlbase, "latlon", location.getLatitude() + "," + location.getLongitude(), "accuracy", location.getAccuracy() + "", "full", full ? "1" : "0", "dpi", dpi + "", "darkmode", darkmodeParam);
 				} else {
 					url = null;
 					data.error = context.getText(R.string.location_unavailable) + " - " + context.getText(R.string.meteo_widget_tap_to_retry);
@@ -347,7 +348,7 @@ public abstract class MeteoWidgetProvider extends AppWidgetProvider {
 		myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		String title = context.getResources().getString(R.string.permission_needed);
-		Notification not =
+		Notification notification =
 				new NotificationCompat.Builder(context, "ch.search.android.search.permission_needed")
 						.setSmallIcon(R.drawable.stat_notify_error)
 						.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon))
@@ -359,9 +360,9 @@ public abstract class MeteoWidgetProvider extends AppWidgetProvider {
 						.setAutoCancel(true)
 						.build();
 
-		NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// A fixed id makes repeated failures replace one notification instead of stacking.
-		mNM.notify(-889271554, not);
+		notificationManager.notify(-889271554, notification);
 	}
 
 

@@ -8,8 +8,8 @@ public class APPException extends Exception {
     /**
      * Details are not passed to Exception, so getMessage() stays null; read errorMessage instead.
      */
-    public APPException(int functional, String details) {
-        this.errorCode = functional;
-        this.errorMessage = details;
+    public APPException(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
     }
 }

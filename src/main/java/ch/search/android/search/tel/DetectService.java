@@ -197,13 +197,12 @@ public class DetectService extends Service implements OnSharedPreferenceChangeLi
                         String categories = (match.category==null)?"":TextUtils.join(", ", match.category);
                         if (match.extras != null) {
                             String canonizedPhoneNumber = canonizePhoneNumber(number);
-                            extrasLoop:
                             for (TelResultExtra extra : match.extras) {
                                 if (extra != null && !LangUtil.isEmpty(extra.name) && !LangUtil.isEmpty(extra.value)) {
                                     String canonizedAlternateNumber = canonizePhoneNumber(extra.value);
                                     if (canonizedPhoneNumber.equals(canonizedAlternateNumber)) {
                                         personOrOrgaName += " (" + extra.name + ")";
-                                        break extrasLoop;
+                                        break;
                                     }
                                 }
                             }

@@ -61,8 +61,8 @@ public class ReverseLookup extends AsyncTask<String, CharSequence, Void> {
         // only: "A\tB\tC" gives "A" and "B\tC". With no tab, the second part is empty.
         String callcenterInfo = args.length > 3 ? args[3] : null;
         if (!LangUtil.isEmpty(callcenterInfo)) {
-            String[] track = callcenterInfo.split("\t", 2);
-            notificationAndToast(callNumberCannonical, mContext.getText(R.string.callcenter_ring_tone_suppressed).toString(), track[0], (track.length > 1) ? track[1] : "",  "", false);
+            String[] nameAndDescription = callcenterInfo.split("\t", 2);
+            notificationAndToast(callNumberCannonical, mContext.getText(R.string.callcenter_ring_tone_suppressed).toString(), nameAndDescription[0], (nameAndDescription.length > 1) ? nameAndDescription[1] : "",  "", false);
             LangUtil.ED("callcenter: " + callcenterInfo);
             return null;
         }

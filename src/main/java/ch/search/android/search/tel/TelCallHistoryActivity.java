@@ -71,8 +71,8 @@ public class TelCallHistoryActivity extends Activity {
 
     private void prepareListView() {
         ListView listView = findViewById(R.id.tel_call_history);
-        LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final CallLogAdapter callLogAdapter = new CallLogAdapter(this, mInflater);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final CallLogAdapter callLogAdapter = new CallLogAdapter(this, inflater);
         listView.setAdapter(callLogAdapter);
         listView.setEmptyView(findViewById(R.id.empty));
         listView.setOnItemClickListener((parent, view, position, id) -> {

@@ -110,7 +110,7 @@ public class UltraAlertWindow3000 extends Service {
             // Index 0 is the gravity, index 1 the vertical offset.
             int[] grav_offset = CallScreeningService.getGravityAndOffset(PreferenceManager.getDefaultSharedPreferences(this));
 
-            WindowManager.LayoutParams mLayoutParams = new WindowManager.LayoutParams(
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT, // width
                     WindowManager.LayoutParams.WRAP_CONTENT, // height
                     WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, // overlay above other apps
@@ -119,14 +119,14 @@ public class UltraAlertWindow3000 extends Service {
                     PixelFormat.TRANSLUCENT // transparency below
             );
 
-            mLayoutParams.gravity = grav_offset[0];
-            mLayoutParams.y = grav_offset[1];
+            layoutParams.gravity = grav_offset[0];
+            layoutParams.y = grav_offset[1];
 
             mWm = (WindowManager) this
                     .getSystemService(Context.WINDOW_SERVICE);
             // An overlay window of this type needs the overlay permission; without it addView
             // throws.
-            mWm.addView(mView, mLayoutParams);
+            mWm.addView(mView, layoutParams);
             setUpHangupListener();
             // On a sticky restart the intent is null, which reaches stop(false) below.
             return Service.START_STICKY;

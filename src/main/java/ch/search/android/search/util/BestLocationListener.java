@@ -23,7 +23,7 @@ public class BestLocationListener extends java.util.Observable {
         }
 
         @Override
-        public void onProviderDisabled(String arg0) {
+        public void onProviderDisabled(String provider) {
         }
 
         @Override
@@ -31,7 +31,7 @@ public class BestLocationListener extends java.util.Observable {
         }
 
         @Override
-        public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+        public void onStatusChanged(String provider, int status, Bundle extras) {
         }
     };
 
@@ -54,12 +54,12 @@ public class BestLocationListener extends java.util.Observable {
         }
     }
 
-    private boolean isBetterLocation(final Location newLocation, final Location testLocation) {
+    private boolean isBetterLocation(final Location newLocation, final Location currentBestLocation) {
         if (newLocation == null) {
             return false;
         }
 
-        if (testLocation == null) {
+        if (currentBestLocation == null) {
             return true;
         }
 
@@ -69,7 +69,7 @@ public class BestLocationListener extends java.util.Observable {
         }
 
         // Check whether the new location fix is newer or older
-        long timeDelta = newLocation.getTime() - testLocation.getTime();
+        long timeDelta = newLocation.getTime() - currentBestLocation.getTime();
 
         boolean isSignificantlyNewer = timeDelta > 120000;
         boolean isSignificantlyOlder = timeDelta < -120000;
@@ -82,13 +82,13 @@ public class BestLocationListener extends java.util.Observable {
         }
 
         // Check whether the new location fix is more or less accurate
-        int accuracyDelta = (int) (newLocation.getAccuracy() - testLocation.getAccuracy());
+        int accuracyDelta = (int) (newLocation.getAccuracy() - currentBestLocation.getAccuracy());
         boolean isLessAccurate = accuracyDelta > 0;
         boolean isMoreAccurate = accuracyDelta < 0;
         boolean isSignificantlyLessAccurate = accuracyDelta > 200;
 
         // Check if the old and new location are from the same provider
-        boolean isFromSameProvider = isSameProvider(newLocation.getProvider(), testLocation.getProvider());
+        boolean isFromSameProvider = isSameProvider(newLocation.getProvider(), currentBestLocation.getProvider());
 
         // Determine location quality using a combination of timeliness and accuracy
         if (isMoreAccurate) {

@@ -40,14 +40,14 @@ public class CalUtil {
     /**
      * Only the "yyyy-MM-dd HH:mm:ss" layout is accepted, and the result is epoch milliseconds.
      */
-    private static long IcsParamTimeToTimeMillis(String begin) throws ParseException {
+    private static long IcsParamTimeToTimeMillis(String time) throws ParseException {
         SimpleDateFormat ics = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // The times are Zurich's, whatever the device's zone.
         ics.setTimeZone(TimeZone.getTimeZone("Europe/Zurich"));
-        Date beginDate = ics.parse(begin);
+        Date date = ics.parse(time);
 
-        Calendar beginCal = Calendar.getInstance(TimeZone.getTimeZone("Europe/Zurich"));
-        beginCal.setTime(beginDate);
-        return beginCal.getTimeInMillis();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Europe/Zurich"));
+        calendar.setTime(date);
+        return calendar.getTimeInMillis();
     }
 }

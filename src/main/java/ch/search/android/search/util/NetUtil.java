@@ -212,13 +212,13 @@ public class NetUtil {
         BasicHttpContext httpContext = new BasicHttpContext();
         int tries = 0;
         HttpResponse response = null;
-        boolean redirs = false;
+        boolean cookiesReceived = false;
         CookieManager cookieManager = CookieManager.getInstance();
         while (tries < 10) {
             String uri = request.getURI().toString();
-            String cookrsp = cookieManager.getCookie(uri);
-            if (!LangUtil.isEmpty(cookrsp)) {   //add matched cookie to request-header
-                request.addHeader("Cookie", cookrsp);
+            String cookies = cookieManager.getCookie(uri);
+            if (!LangUtil.isEmpty(cookies)) {   //add matched cookie to request-header
+                request.addHeader("Cookie", cookies);
             }
             client.getCookieStore().clear();    //cookies are kept in the CookieManager, not in the client's cookie store
             response = client.execute(request, httpContext);
@@ -226,7 +226,7 @@ public class NetUtil {
                 Header[] h = response.getHeaders("Set-Cookie");
                 for (Header hdr: h) {
                     cookieManager.setCookie(uri, hdr.getValue());    //add set cookie to CookieManager
-                    redirs = true;
+                    cookiesReceived = true;
                 }
             }
             if (mRedirHandler.isRedirectRequested(response, httpContext)) {
@@ -243,7 +243,7 @@ public class NetUtil {
                 break;
             }
         }
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && redirs) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && cookiesReceived) {
             CookieSyncManager.getInstance().sync();
         }
         return response;
@@ -332,17 +332,17 @@ public class NetUtil {
 
     /**
      *
-     * @param Elem from which to retrieve the string
+     * @param element from which to retrieve the string
      * @return a concatenated string, containing all its text-node children
      */
-    public static String getStringValFor(Element Elem) {
+    public static String getStringValFor(Element element) {
 
-        NodeList nlist = Elem.getChildNodes();
+        NodeList nlist = element.getChildNodes();
         StringBuilder sb=new StringBuilder();
         for (int j = 0, k=nlist.getLength(); j < k; ++j) {
-            Node on = nlist.item(j);
-            if (on.getNodeType()==Node.TEXT_NODE) {
-                sb.append(on.getNodeValue());
+            Node node = nlist.item(j);
+            if (node.getNodeType()==Node.TEXT_NODE) {
+                sb.append(node.getNodeValue());
             }
         }
         return sb.toString();

@@ -17,6 +17,7 @@ import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,7 +97,7 @@ public class MasterDataService {
                         newStationListHash = listResponse.headers().get("X-Masterdata-Hash");
                         Logger.d("New hash of station list is: %s", newStationListHash);
                         return Observable.just(stations);
-                    } else if (listResponse.code() == 304) {
+                    } else if (listResponse.code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
                         Logger.d("No station list update available");
                         return Observable.just(new ArrayList<StationDAO>());
                     } else {
@@ -134,7 +135,7 @@ public class MasterDataService {
                         newVerbundListHash = listResponse.headers().get("X-Masterdata-Hash");
                         Logger.d("New hash of verbund list is: %s", newVerbundListHash);
                         return Observable.just(verbunde);
-                    } else if (listResponse.code() == 304) {
+                    } else if (listResponse.code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
                         Logger.d("No verbund list update available");
                         return Observable.just(new ArrayList<Verbund>());
                     } else {
@@ -173,14 +174,14 @@ public class MasterDataService {
      * @return Exception is prepared for correct error handling of RxJava
      */
     private Exception evaluateException(Response response) {
-        // A server error becomes SDKError 9999, carrying the status message when there is one.
-        if (response.code() == 500) {
+        // A server error becomes SDKError UNKNOWN_SDK_ERROR, carrying the status message when there is one.
+        if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
             String responseMessage = response.message();
             SDKError sdkError;
             if (responseMessage != null) {
-                sdkError = new SDKError(9999, responseMessage);
+                sdkError = new SDKError(SDKError.Code.UNKNOWN_SDK_ERROR, responseMessage);
             } else {
-                sdkError = new SDKError(9999);
+                sdkError = new SDKError(SDKError.Code.UNKNOWN_SDK_ERROR);
             }
             return new SDKException(sdkError);
         } else {

@@ -130,12 +130,12 @@ public class TrackingPointService {
     private synchronized Exception handleSentPointsFailure(Response<Void> response) {
         isSendingPoints = false;
         if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
-            String string = response.message();
+            String responseMessage = response.message();
             SDKError sdkError;
-            if (string != null) {
-                sdkError = new SDKError(9999, string);
+            if (responseMessage != null) {
+                sdkError = new SDKError(SDKError.Code.UNKNOWN_SDK_ERROR, responseMessage);
             } else {
-                sdkError = new SDKError(9999);
+                sdkError = new SDKError(SDKError.Code.UNKNOWN_SDK_ERROR);
             }
             return new SDKException(sdkError);
         } else {
@@ -159,7 +159,7 @@ public class TrackingPointService {
      * Returned when no user credentials are stored; no request is made in that case.
      */
     private SDKException createUnauthorizedException() {
-        SDKError sdkError = new SDKError(1000);
+        SDKError sdkError = new SDKError(SDKError.Code.CUSTOMER_NOT_REGISTERED);
         return new SDKException(sdkError);
     }
 

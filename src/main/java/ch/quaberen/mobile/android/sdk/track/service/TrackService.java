@@ -42,6 +42,7 @@ import io.reactivex.functions.Function;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
+import java.net.HttpURLConnection;
 import java.sql.SQLException;
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -243,7 +244,7 @@ public class TrackService extends BaseService {
         stopLocationService();
 
         if (trackId == 0) {
-            SDKError sdkError = new SDKError(1004);
+            SDKError sdkError = new SDKError(SDKError.Code.NO_TRACK_FOR_CHECKOUT);
             SDKException exception = new SDKException(sdkError);
             Logger.e(exception, "Checkout SDKException: No track found to checkout from");
             return Observable.error(exception);
@@ -353,7 +354,7 @@ public class TrackService extends BaseService {
                 .doOnSuccess(response -> {
                     // HTTP 204 (No Content) means there is no active track on the server, so local
                     // state is cleared.
-                    if (response != null && response.code() == 204) {
+                    if (response != null && response.code() == HttpURLConnection.HTTP_NO_CONTENT) {
                         setCheckedOutState();
                     }
                 })
@@ -464,7 +465,7 @@ public class TrackService extends BaseService {
                                                                             Date timestamp) throws Exception {
         // A missing point is returned as a stream error rather than thrown.
         if (trackingPoint == null) {
-            SDKError sdkError = new SDKError(1002);
+            SDKError sdkError = new SDKError(SDKError.Code.NO_TRACKING_POINT_FOUND);
             SDKException exception = new SDKException(sdkError);
             return Observable.error(exception);
         } else {
@@ -487,17 +488,17 @@ public class TrackService extends BaseService {
     }
 
     private SDKException createMultipleCheckinException() {
-        SDKError exception = new SDKError(2000);
-        return new SDKException(exception);
+        SDKError sdkError = new SDKError(SDKError.Code.MULTIPLE_CONCURRENT_CHECKINS);
+        return new SDKException(sdkError);
     }
 
     private <R> Observable<R> applyHTTPErrorHandling(Response<R> response, Event.EventType type) {
         // An HTTP 500 response is not parsed. It becomes an SDK error carrying the status message,
         // and no failure event is created.
-        if (response.code() == 500) {
+        if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
             String errorMessage = response.message();
             SDKError error =
-                    errorMessage != null ? new SDKError(9999, errorMessage) : new SDKError(9999);
+                    errorMessage != null ? new SDKError(SDKError.Code.UNKNOWN_SDK_ERROR, errorMessage) : new SDKError(SDKError.Code.UNKNOWN_SDK_ERROR);
             SDKException exception = new SDKException(error);
             Logger.e(exception);
             return Observable.error(exception);

@@ -36,11 +36,11 @@ public class TravelLocationHandler {
     /**
      * The timeout is read from the location profile when this Observable is built, not when it is
      * subscribed. If no point arrives within that many seconds, the stream fails with SDKError
-     * 1002.
+     * NO_TRACKING_POINT_FOUND.
      */
     public Observable<TrackingPoint> getCheckoutPoint() {
         return Observable.<TrackingPoint>create(emitter -> locationEvaluator.retriveTrackingPointForCheckout(emitter))
-                .timeout(locationEvaluator.getLocationProfile().getMaxSearchTime(), TimeUnit.SECONDS, Observable.error(new SDKException(new SDKError(1002))));
+                .timeout(locationEvaluator.getLocationProfile().getMaxSearchTime(), TimeUnit.SECONDS, Observable.error(new SDKException(new SDKError(SDKError.Code.NO_TRACKING_POINT_FOUND))));
     }
 
     /**
@@ -49,7 +49,7 @@ public class TravelLocationHandler {
      */
     public Observable<TrackingPoint> getCheckinPoint(Date date) {
         return Observable.<TrackingPoint>create(emitter -> locationEvaluator.retriveTrackingPointForCheckin(emitter, date))
-                .timeout(locationEvaluator.getLocationProfile().getMaxSearchTime(), TimeUnit.SECONDS, Observable.error(new SDKException(new SDKError(1002))));
+                .timeout(locationEvaluator.getLocationProfile().getMaxSearchTime(), TimeUnit.SECONDS, Observable.error(new SDKException(new SDKError(SDKError.Code.NO_TRACKING_POINT_FOUND))));
     }
 
     /**

@@ -156,7 +156,7 @@ public class QuaberenAccessManager {
 
         RestartLocationServiceReceiver restartLocationServiceReceiver = new RestartLocationServiceReceiver();
         getReceivers().add(restartLocationServiceReceiver);
-        getContext().registerReceiver(restartLocationServiceReceiver, new IntentFilter("ch.quaberen.mobile.android.sdk.broadcast.RESTART_LOCATION_SERVICE"));
+        getContext().registerReceiver(restartLocationServiceReceiver, new IntentFilter(RestartLocationServiceReceiver.RESTART_LOCATION_SERVICE));
     }
 
     /**

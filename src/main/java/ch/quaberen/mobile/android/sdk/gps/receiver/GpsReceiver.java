@@ -18,7 +18,7 @@ import javax.inject.Inject;
 import org.greenrobot.eventbus.EventBus;
 
 public class GpsReceiver extends BroadcastReceiver {
-    public static final String ACTION_LOCATION_PROVIDERS_CHANGED = "android.location.PROVIDERS_CHANGED";
+    public static final String ACTION_LOCATION_PROVIDERS_CHANGED = LocationManager.PROVIDERS_CHANGED_ACTION;
 
     private EventBus eventBus = null;
     @Inject

@@ -2,6 +2,7 @@ package ch.quaberen.mobile.android.sdk.registration.service;
 
 import android.os.Build;
 
+import ch.quaberen.mobile.android.sdk.BuildConfig;
 import ch.quaberen.mobile.android.sdk.api.BaseService;
 import ch.quaberen.mobile.android.sdk.api.wrapper.ServiceWrapper;
 import ch.quaberen.mobile.android.sdk.registration.model.Customer;
@@ -211,12 +212,12 @@ public class CustomerService extends BaseService {
     }
 
     protected SupportAddRequest createSupportRequest(String message) {
-        // The combined string reads "2.52.0 (500)". Both parts are fixed here and do not come from
-        // the installed package.
-        String appVersionName = "2.52.0";
+        // The combined string reads "2.52.0 (500)". Both parts are the SDK's own and do not come
+        // from the installed package.
+        String appVersionName = BuildConfig.VERSION_NAME;
         // trim removes surrounding whitespace from the reported OS release.
         String osVersion = Build.VERSION.RELEASE.trim();
-        String appNameAndVersion = appVersionName + " (" + 500 + ")";
+        String appNameAndVersion = appVersionName + " (" + BuildConfig.VERSION_CODE + ")";
 
         // new Date() stamps the time sendSupportMessage is called, not when the Observable is
         // subscribed.

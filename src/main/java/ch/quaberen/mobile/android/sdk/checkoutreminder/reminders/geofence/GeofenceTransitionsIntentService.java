@@ -59,7 +59,7 @@ public class GeofenceTransitionsIntentService extends IntentService
 
 
     @Inject
-    @Named(value = "MOTION_DETECTION_EVENT")
+    @Named(value = MotionService.MOTION_DETECTION_EVENT)
     PublishSubject<Object> motionDetectionEvent;
 
     public GeofenceTransitionsIntentService() {

@@ -3,6 +3,7 @@ package ch.quaberen.mobile.android.sdk.utils.dagger.module;
 import android.content.Context;
 
 import ch.quaberen.mobile.android.sdk.checkoutreminder.handler.CheckoutReminderHandler;
+import ch.quaberen.mobile.android.sdk.checkoutreminder.reminders.motion.MotionService;
 import ch.quaberen.mobile.android.sdk.gps.location.evaluator.LocationEvaluator;
 import ch.quaberen.mobile.android.sdk.gps.location.handler.TravelLocationHandler;
 import ch.quaberen.mobile.android.sdk.gps.location.provider.LocationProvider;
@@ -26,7 +27,7 @@ public class LocationModule {
 
     @Singleton
     @Provides
-    @Named("MOTION_DETECTION_EVENT")
+    @Named(MotionService.MOTION_DETECTION_EVENT)
     public PublishSubject<Object> providesMotionDetectionEvent() {
         return PublishSubject.create();
     }

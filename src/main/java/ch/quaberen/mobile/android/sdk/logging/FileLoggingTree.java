@@ -86,8 +86,7 @@ public class FileLoggingTree extends Timber.Tree {
 
             if (logFile.exists()) {
                 try (OutputStream fileOutputStream = new FileOutputStream(logFile, true)) {
-                    String dateString = dateStringForLog;
-                    fileOutputStream.write((dateString + " " + tag + ": " + message + "\n").getBytes());
+                    fileOutputStream.write((dateStringForLog + " " + tag + ": " + message + "\n").getBytes());
                 }
             }
 

@@ -23,7 +23,7 @@ import javax.inject.Inject;
 public class PreloadHelper {
 
     @Inject
-    SDKQuaberenOpenhelper SDKQuaberenOpenhelper;
+    SDKQuaberenOpenhelper quaberenOpenhelper;
 
     public PreloadHelper() {
         inject();
@@ -42,11 +42,11 @@ public class PreloadHelper {
                 return;
             }
 
-            SQLiteDatabase db = SDKQuaberenOpenhelper.getWritableDatabase();
+            SQLiteDatabase db = quaberenOpenhelper.getWritableDatabase();
 
             // The table is dropped and recreated before inserting, so readers can see an empty
             // table until the batch finishes.
-            boolean deleted = SDKQuaberenOpenhelper.deleteAndCreateStationTable(db);
+            boolean deleted = quaberenOpenhelper.deleteAndCreateStationTable(db);
 
             if (!deleted) {
                 returnError(emitter, new Exception("Station table could not be deleted and newly created!"));
@@ -54,12 +54,12 @@ public class PreloadHelper {
             }
 
             try {
-                Dao<StationDAO, Integer> stationDaoDao = SDKQuaberenOpenhelper.getStationDao();
+                Dao<StationDAO, Integer> stationDao = quaberenOpenhelper.getStationDao();
                 // callBatchTasks runs all inserts as one batch rather than committing each row
                 // separately.
-                stationDaoDao.callBatchTasks(() -> {
+                stationDao.callBatchTasks(() -> {
                     for (final StationDAO station : stationList) {
-                        stationDaoDao.create(station);
+                        stationDao.create(station);
                     }
                     return null;
                 });
@@ -90,7 +90,7 @@ public class PreloadHelper {
             protected Void doInBackground(final Void... params) {
                 Logger.d("initialize Database");
                 //Initialize SQLHelper
-                SDKQuaberenOpenhelper.getWritableDatabase();
+                quaberenOpenhelper.getWritableDatabase();
                 return null;
             }
 

@@ -104,7 +104,6 @@ public class TravelDayService extends BaseService {
     public Single<List<TravelDay>> updateTravelDays(Date from, Date until) {
         if (!isUserRegistered()) return Single.error(createUnauthorizedException());
 
-        TravelDayService service = this;
         return Single.fromObservable(
 
                 travelDayServiceDefinition.getTravelDays(
@@ -114,7 +113,7 @@ public class TravelDayService extends BaseService {
                 )
                 .flatMap(this::applyHTTPErrorHandling)
                 .compose(this::applySchedulers)
-                .map(service::filterAndSaveTravelDays)
+                .map(this::filterAndSaveTravelDays)
 
         );
 
@@ -131,10 +130,9 @@ public class TravelDayService extends BaseService {
         // them. When it is false, it returns the cached days without a network call.
         if (update) {
             if (isUserRegistered()) {
-                TravelDayService service = this;
-                return travelDayServiceDefinition.getCurrentDay()
+                        return travelDayServiceDefinition.getCurrentDay()
                         .flatMap(this::applyHTTPErrorHandling)
-                        .flatMap(service::readTravelDays)
+                        .flatMap(this::readTravelDays)
                         .compose(this::applySchedulers);
             } else {
                 return Observable.error(createUnauthorizedException());
@@ -160,10 +158,9 @@ public class TravelDayService extends BaseService {
         cal.add(Calendar.DATE, -90);
         Date pastDay = cal.getTime();
 
-        TravelDayService service = this;
         return travelDayServiceDefinition.getTravelDays(df.get().format(pastDay) , df.get().format(currentDay))
                 .flatMap(this::applyHTTPErrorHandling)
-                .map(service::filterAndSaveTravelDays);
+                .map(this::filterAndSaveTravelDays);
     }
 
     // Sorts the given list in place, so the caller's list is reordered. Every day needs a non-null
@@ -230,10 +227,9 @@ public class TravelDayService extends BaseService {
         if (update) {
 
             if (isUserRegistered()) {
-                TravelDayService service = this;
-                return travelDayServiceDefinition.getCurrentDay()
+                        return travelDayServiceDefinition.getCurrentDay()
                         .flatMap(this::applyHTTPErrorHandling)
-                        .flatMap(service::readTravelDay)
+                        .flatMap(this::readTravelDay)
                         .compose(this::applySchedulers);
             } else {
                 return Observable.error(createUnauthorizedException());
@@ -263,8 +259,7 @@ public class TravelDayService extends BaseService {
                         // Only the first returned day is used. Unlike the range calls, nothing is
                         // sorted or filtered here.
                         travelDayInternal = travelDayInternals.iterator().next();
-                        TravelDay createdTravelDay = ModelMapper.createTravelDayFromInternal(travelDayInternal);
-                        returnDay = createdTravelDay;
+                        returnDay = ModelMapper.createTravelDayFromInternal(travelDayInternal);
                     }
                     travelDayRepository.setCurrentTravelDay(travelDayInternal);
                     return returnDay;

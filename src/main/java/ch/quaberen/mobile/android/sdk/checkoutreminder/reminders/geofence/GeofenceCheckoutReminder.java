@@ -69,9 +69,9 @@ public class GeofenceCheckoutReminder extends BaseReminder implements GoogleApiC
 
     private List<Geofence> assignGeofencePoints() {
         List<Geofence> geofenceList = new ArrayList<>();
-        List<CheckoutStation> mAllStations = checkoutReminderHandler.getActiveCheckoutEntries();
+        List<CheckoutStation> activeStations = checkoutReminderHandler.getActiveCheckoutEntries();
 
-        for (CheckoutStation station : mAllStations)
+        for (CheckoutStation station : activeStations)
         {
             String geofenceId;
             int geofenceDistance;
@@ -138,7 +138,7 @@ public class GeofenceCheckoutReminder extends BaseReminder implements GoogleApiC
      * Removes every geofence registered with this pending intent.
      */
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         if (mGeofenceRequestServiceIntent != null) {
             LocationServices.GeofencingApi.removeGeofences(mApiClient, mGeofenceRequestServiceIntent);
         }

@@ -250,7 +250,7 @@ public class GeofenceTransitionsIntentService extends IntentService
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         // stub
     }
 

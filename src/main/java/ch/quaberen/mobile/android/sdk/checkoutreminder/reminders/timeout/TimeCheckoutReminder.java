@@ -43,14 +43,14 @@ public class TimeCheckoutReminder extends BaseReminder {
     private long getCheckoutReminderTime(){
         TrackDAO trackDAO = trackRepository.getLocalTrack();
 
-        long currentTime;
+        long reminderTime;
         if (trackDAO != null) {
             //Setting alarm for 3hours (configured on default) from trackstart
-            currentTime = trackDAO.getCheckinTime().getTime() + (remindTimeInMinutes * 60 * 1000);
+            reminderTime = trackDAO.getCheckinTime().getTime() + (remindTimeInMinutes * 60 * 1000);
         } else {
-            currentTime = System.currentTimeMillis() + (remindTimeInMinutes * 60 *1000);
+            reminderTime = System.currentTimeMillis() + (remindTimeInMinutes * 60 *1000);
         }
-        return currentTime;
+        return reminderTime;
     }
 
     /**
@@ -71,13 +71,11 @@ public class TimeCheckoutReminder extends BaseReminder {
     private PendingIntent getPendingIntent() {
         Intent intent = new Intent(applicationContext, TimeCheckoutReceiver.class);
         // start and stop must use this same request code and intent, or cancel misses the alarm.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(applicationContext, 234324243, intent, 0);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(applicationContext, 234324243, intent, 0);
     }
 
     private AlarmManager getAlarmManager() {
-        AlarmManager alarmManager = (AlarmManager) applicationContext.getSystemService(applicationContext.ALARM_SERVICE);
-        return alarmManager;
+        return (AlarmManager) applicationContext.getSystemService(Context.ALARM_SERVICE);
     }
 
     @Override

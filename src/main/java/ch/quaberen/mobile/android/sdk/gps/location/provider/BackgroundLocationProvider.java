@@ -103,8 +103,8 @@ public class BackgroundLocationProvider extends AbstractLocationProvider impleme
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
-        Logger.d("LocationClient connection has been suspend with param: %s", i);
+    public void onConnectionSuspended(int cause) {
+        Logger.d("LocationClient connection has been suspend with param: %s", cause);
         // Reconnects at once; onConnected then requests updates again.
         googleApiClient.connect();
     }

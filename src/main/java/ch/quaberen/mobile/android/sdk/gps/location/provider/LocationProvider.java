@@ -66,8 +66,8 @@ public class LocationProvider extends AbstractLocationProvider implements Google
             Station station = ModelMapper.createStationFromDao(stationWrapper.getStation());
             station.setDistanceFromHere(stationWrapper.getDistance());
             // The notification carries the raw last location, not the converted tracking point.
-            Location trackingPointLocation =  locationResult.getLastLocation();
-            EventBus.getDefault().post(new CurrentLocationDidChangeNotification(station, trackingPointLocation, trackingPoint.isFromMockProvider()));
+            Location lastLocation =  locationResult.getLastLocation();
+            EventBus.getDefault().post(new CurrentLocationDidChangeNotification(station, lastLocation, trackingPoint.isFromMockProvider()));
         }
     }
 
@@ -78,8 +78,8 @@ public class LocationProvider extends AbstractLocationProvider implements Google
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
-        Logger.w("LocationClient connection has been suspend with param: %s", i);
+    public void onConnectionSuspended(int cause) {
+        Logger.w("LocationClient connection has been suspend with param: %s", cause);
         googleApiClient.connect();
     }
 

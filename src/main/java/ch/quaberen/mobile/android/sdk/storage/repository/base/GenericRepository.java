@@ -43,9 +43,8 @@ public abstract class GenericRepository<T> extends BaseRepository {
     }
 
     protected Type getTypeToken() {
-        Type type = new TypeToken<T>() {
+        return new TypeToken<T>() {
         }.getType();
-        return type;
     }
 
     protected abstract String getPreferenceKey();

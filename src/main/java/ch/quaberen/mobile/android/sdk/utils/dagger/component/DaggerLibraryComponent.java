@@ -592,7 +592,7 @@ public final class DaggerLibraryComponent implements LibraryComponent {
    * Gives PreloadHelper the shared open helper, the same one the repositories use.
    */
   private PreloadHelper injectPreloadHelper(PreloadHelper instance) {
-    PreloadHelper_MembersInjector.injectSDKQuaberenOpenhelper(instance, providesQuaberenOpenHelperProvider.get());
+    PreloadHelper_MembersInjector.injectQuaberenOpenhelper(instance, providesQuaberenOpenHelperProvider.get());
     return instance;
   }
 

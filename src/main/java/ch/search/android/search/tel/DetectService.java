@@ -1,14 +1,11 @@
 package ch.search.android.search.tel;
 
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
 import android.media.AudioManager;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -26,11 +23,8 @@ import ch.search.android.search.SearchApp;
 import ch.search.android.search.permissions.ContactsPermission;
 import ch.search.android.search.permissions.PhoneStateAndContactsPermission;
 import ch.search.android.search.util.LangUtil;
-import ch.search.android.search.util.UpdateCallcenterReceiver;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static ch.search.android.search.tel.CallScreeningService.createToast;
 import static ch.search.android.search.tel.CallScreeningService.getOverdrawPermissionFromUser;
@@ -41,13 +35,14 @@ import static ch.search.android.search.tel.IncomingCallReceiver.isPhoneLocked;
 import static ch.search.android.search.tel.IncomingCallReceiver.muteRingtone;
 import static ch.search.android.search.tel.IncomingCallReceiver.removeUltraAlertWindow;
 import static ch.search.android.search.tel.IncomingCallReceiver.resetRingtone;
+import static ch.search.android.search.tel.IncomingCallReceiver.scheduleRefresh;
 import static ch.search.android.search.tel.IncomingCallReceiver.showUltraAlertWindow;
 
 /**
  * Service that detects an incoming call
  */
 
-public class DetectService extends Service implements OnSharedPreferenceChangeListener {
+public class DetectService extends Service {
     private static final String INTENT_PACKAGE = "ch.search.android.search";
     private static final String INTENT_CLASS = "ch.search.android.search.tel.DetectService"; // aka Class#getName
 
@@ -57,7 +52,6 @@ public class DetectService extends Service implements OnSharedPreferenceChangeLi
     private Context mContext;
     private PhoneStateListener mPhoneListener;
     private SharedPreferences mPrefs;
-    private Map<String, String> mCallcenters;
     private static int id = 1;
     private DetectService.ReverseLookup mReverseLookup = null;
 
@@ -92,9 +86,6 @@ public class DetectService extends Service implements OnSharedPreferenceChangeLi
         mNotificationManager=(NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         mAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         mPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
-        mPrefs.registerOnSharedPreferenceChangeListener(this);
-        mCallcenters = new HashMap<>();
-        readCallcenterList();
         mPhoneListener = new PhoneStateListener() {
             private int lastState = -1;
             @Override
@@ -139,13 +130,8 @@ public class DetectService extends Service implements OnSharedPreferenceChangeLi
             }
         };
         tman.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
-        MainActivity.updateCallcenterList(mContext);
         LangUtil.ED("scheduling callcenter update every day");
-        Intent i = new Intent(mContext, UpdateCallcenterReceiver.class);
-        PendingIntent pi = PendingIntent.getBroadcast(mContext, 0, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        AlarmManager am = (AlarmManager)mContext.getSystemService(Context.ALARM_SERVICE);
-        am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
-                AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, pi);                  //set inexact repetition of update alarm
+        scheduleRefresh(mContext);
     }
 
     @Override
@@ -154,7 +140,6 @@ public class DetectService extends Service implements OnSharedPreferenceChangeLi
         LangUtil.ED("stopped detect service");
         if (tman == null) return; // onCreate listened to nothing in broadcast-receiver mode
         tman.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
-        mPrefs.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -246,28 +231,6 @@ public class DetectService extends Service implements OnSharedPreferenceChangeLi
         protected void onProgressUpdate(CharSequence... values) {
             if (values.length<4) return;
             createToast(mContext, mPrefs, values).show();
-        }
-    }
-
-    private void readCallcenterList() {
-        mCallcenters.clear();
-        String cclStr = mPrefs.getString("callcenter_list", "");
-        String[] cclPerLine = cclStr.split("\n");
-        for (String s: cclPerLine) {
-            String[] l = s.split("\t", 2);
-            if (l.length==2) {
-                mCallcenters.put(l[0], l[1]);
-            }
-        }
-        LangUtil.ED(mCallcenters.size()+" callcenters registered");
-    }
-
-    @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
-                                          String key) {
-        LangUtil.ED("shared preferences changed: " + key);
-        if (key.equals("callcenter_list")) {
-            readCallcenterList();
         }
     }
 }

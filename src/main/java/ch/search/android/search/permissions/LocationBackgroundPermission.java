@@ -104,11 +104,7 @@ public class LocationBackgroundPermission extends BasePermission {
         // Fine or coarse location is enough, but background is required from Android 10 on,
         // where it exists. Example: fine denied, coarse and background granted gives true. Fine
         // granted but background denied gives false.
-        return (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
-                    == PackageManager.PERMISSION_GRANTED
-                    ||
-                    ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    == PackageManager.PERMISSION_GRANTED)
+        return LocationPermission.hasPermission(context)
         && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION)
